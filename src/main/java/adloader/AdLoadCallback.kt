@@ -1,0 +1,58 @@
+package adloader
+
+import adcore.AdLoadRequest
+import adresult.AdResult
+import analytics2.AdEventLogger
+import android.content.Context
+import logger.Logger
+import resources.ResourceReleaser
+
+class AdLoadCallback(
+    val loader: AdLoader,
+    val timeoutTask: Runnable,
+    val context: Context
+) : AdLoadRequest {
+    /**
+     * Cancelling the timeout first on every outcome keeps it from firing after a result. A null ad
+     * is reported as failure code 4.
+     */
+    override fun onSuccess(ad: AdResult?) {
+        ResourceReleaser.cancel(timeoutTask)
+        if (ad == null) {
+            onFailure(context, 4, "")
+            return
+        }
+        val successList = mutableListOf<AdResult>().also {
+            it.add(ad)
+        }
+        Logger.info(this@AdLoadCallback.loader.tag, "success:${successList.size}")
+        this@AdLoadCallback.loader.listener.onLoadSuccess(context, this@AdLoadCallback.loader, successList)
+        if (successList[0] != null) {
+            val request = this@AdLoadCallback.loader.adRequest!!
+            // Fill duration is counted from loader.startTime, which is set just before
+            // adapter.load. The scene name goes into the req_id field.
+            AdEventLogger.logEvent(
+                "ad_pull",
+                "ad_fill",
+                this@AdLoadCallback.loader.placeData.placeId,
+                request.adPlatfrom,
+                this@AdLoadCallback.loader.placeData.adFormat,
+                request.adUnitId,
+                this@AdLoadCallback.loader.sceneName,
+                null,
+                duration = System.currentTimeMillis() - this@AdLoadCallback.loader.startTime,
+                revenue = "",
+                revenue_recision = ""
+            )
+        }
+    }
+
+    /**
+     * Routes through loader.onError so the listener is told and an ad_error event is logged.
+     */
+    override fun onFailure(context: Context, code: Int, message: String) {
+        ResourceReleaser.cancel(timeoutTask)
+        this@AdLoadCallback.loader.onError(context, code, message)
+    }
+
+}

@@ -1,0 +1,6 @@
+package crypto
+
+object CryptoUtil2 {
+
+
+}

@@ -1,0 +1,5 @@
+package crypto
+
+object SignKeyHolder {
+    val signKey = KeyPicker.pickOne(KeyPicker.signKeys)
+}

@@ -1,0 +1,52 @@
+package mtg;
+
+import adservice.LoadResultListener;
+import com.mbridge.msdk.out.SDKInitStatusListener;
+import java.util.Iterator;
+import logger.Logger;
+
+/**
+ * Completes the asynchronous init started in MtgSdkFactory.
+ */
+public class MtgInitListener implements SDKInitStatusListener {
+    public final MtgModule module;
+    public final Long startTime;
+
+    public MtgInitListener(MtgModule mm, Long t) {
+        this.module = mm;
+        this.startTime = t;
+    }
+
+    @Override
+    public void onInitSuccess() {
+        // initStarted is cleared before the queued commands run, so runWhenReady calls made after
+        // this point run their fail command immediately.
+        MtgModule.setSdkReady(this.module, true);
+        MtgModule.setInitStarted(this.module, false);
+
+        Logger.info("mtg_Module", "init suc, to run commands:%d", this.module.successCommands.size());
+        if(this.module.adListener != null) {
+            ((LoadResultListener)this.module.adListener).onLoadFinished(true, "mtg", 0, (String)null);
+        }
+
+        // Queued success commands run in the order they were added, on the thread delivering this
+        // callback.
+        Iterator iter = this.module.successCommands.iterator();
+
+        while(iter.hasNext()) {
+            Runnable message = (Runnable)iter.next();
+            message.run();
+        }
+
+        // Once init succeeds, fail commands are discarded without running.
+        this.module.failCommands.clear();
+        this.module.successCommands.clear();
+        Logger.info("mtg_Module", "SDKInitStatus，onInitSuccess,time:" + (System.currentTimeMillis() - this.startTime.longValue()));
+    }
+
+    @Override
+    public void onInitFail(String s) {
+        // Failure only logs; the queued commands and the initStarted flag stay unchanged.
+        Logger.info("mtg_Module", "SDKInitStatusInitFail" + s + ",time:," + (System.currentTimeMillis() - this.startTime.longValue()));
+    }
+}

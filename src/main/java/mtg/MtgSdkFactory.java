@@ -1,0 +1,42 @@
+package mtg;
+
+import android.content.Context;
+
+import adservice.LoadResultListener;
+import com.mbridge.msdk.MBridgeSDK;
+import com.mbridge.msdk.out.MBridgeSDKFactory;
+import loader.AdLoader2;
+import adapter.AdLoadListener;
+import adapter.AdapterFactory;
+import logger.Logger;
+
+public class MtgSdkFactory implements AdapterFactory {
+    public final MtgModule module;
+
+    public MtgSdkFactory(MtgModule m) {
+        this.module = m;
+    }
+
+    @Override
+    public AdLoader2 createLoader(Context context, AdLoadListener listener) {
+        // The listener is stored first so that MtgInitListener can report to it once init
+        // succeeds.
+        this.module.adListener = listener;
+        // getAppId returns empty when no mtg entry exists, so both ids have to be configured;
+        // listener must be a LoadResultListener or the cast throws.
+        if(module.getAppId() == null || module.getAppId().isEmpty() || module.getSubAppId() == null || module.getSubAppId().isEmpty()) {
+            ((LoadResultListener) listener).onLoadFinished(false, "mtg", -1, "empty app id");
+            return null;
+        } else {
+            Logger.info("mtg_Module", "init:%s, retry:%s", this.module.getAppId(), "false");
+            // Set before init starts, so runWhenReady queues commands instead of failing them.
+            this.module.initStarted = true;
+
+            Long startTime = Long.valueOf(System.currentTimeMillis());
+            MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
+            sdk.init(sdk.getMBConfigurationMap(this.module.getAppId(), this.module.getSubAppId()), context, new MtgInitListener(this.module, startTime));
+            // Returns at once; readiness is reported later through MtgInitListener.
+            return this.module;
+        }
+    }
+}

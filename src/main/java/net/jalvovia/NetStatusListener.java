@@ -1,0 +1,5 @@
+package net.jalvovia;
+
+public interface NetStatusListener {
+    void onNetStatusChanged(boolean conn, int type);
+}

@@ -1,0 +1,7 @@
+package remoteconfig;
+
+/**
+ * Has no methods; RemoteConfigRegistry casts instances to AdConfigManager.ConfigListener.
+ */
+public interface ConfigChangeListener<T> {
+}
