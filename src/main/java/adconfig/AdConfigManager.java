@@ -17,9 +17,9 @@ public class AdConfigManager {
         // Reset to built-in defaults first, so a missing or rejected remote config still leaves a
         // usable config.
         config = new AdConfigData();
-        ServerConfig serverConfig = RemoteConfigRegistry.instance.serverConfig;
-        serverConfig.load();
-        HashMap<String, String> configSectionMap = serverConfig.sections.get("ad");
+        ServerConfig serverConfig = RemoteConfigRegistry.cs.cache;
+        serverConfig.loadFromFile();
+        HashMap<String, String> configSectionMap = serverConfig.configMap.get("ad");
 
         AdConfigData adData = null;
         if (configSectionMap != null) {
@@ -43,7 +43,7 @@ public class AdConfigManager {
 
         RemoteConfigRegistry.register("ad", "config", new ConfigCallback<AdConfigData>() {
             @Override
-            public void onConfig(String section, String function, AdConfigData data) {
+            public void onLoaded(String section, String function, AdConfigData data) {
                 Logger.info("AdConfig", "onConfig,section:%s,function:%s,data:%s", section, function, data);
                 // Updates follow the same rule: data without platforms is ignored and the current
                 // config is kept.
@@ -53,23 +53,23 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onConfigEmpty(String section, String function) {
+            public void onMissing(String section, String function) {
 
             }
 
             @Override
-            public Class<AdConfigData> getDataClass() {
+            public Class<AdConfigData> type() {
                 return AdConfigData.class;
             }
         });
 
         // add the change listener only if it is not registered yet
         ConfigChangeListener listener = configListener;
-        ServerConfig registryConfig = RemoteConfigRegistry.instance.serverConfig;
+        ServerConfig registryConfig = RemoteConfigRegistry.cs.cache;
         // The requests list is locked for both the scan and the add, so two callers cannot both
         // add a request.
-        synchronized (registryConfig.requests) {
-            for (ConfigRequest request : registryConfig.requests) {
+        synchronized (registryConfig.pendingListeners) {
+            for (ConfigRequest request : registryConfig.pendingListeners) {
                 // This returns early if any request already holds this listener as its callback.
                 if (request.callback == listener) {
                     return;
@@ -79,13 +79,16 @@ public class AdConfigManager {
             request.section = "ad";
             request.listener = listener;
             request.function = "config";
-            registryConfig.requests.add(request);
+            registryConfig.pendingListeners.add(request);
         }
     }
 
-    public static ConfigChangeListener configListener = new ConfigChangeListener<AdConfigData>() {
+    public static ConfigChangeListener configListener = new ConfigListener() {
 
     };
+
+    public static class ConfigListener implements ConfigChangeListener<AdConfigData> {
+    }
 
 
     /**

@@ -4,9 +4,10 @@ class AdFormatData {
     var cacheSize: Int = 0
     var format: String = ""
 
-    var places: List<AdPlaceData>? = null
+    @JvmField
+    var places: MutableList<AdPlaceData>? = null
 
-    constructor(cacheSize: Int, format: String, places: List<AdPlaceData>?) {
+    constructor(cacheSize: Int, format: String, places: MutableList<AdPlaceData>?) {
         this.cacheSize = cacheSize
         this.format = format
         this.places = places

@@ -16,7 +16,7 @@ public class ConfigListener implements ConfigCallback<AdConfigData> {
     }
 
     @Override
-    public void onConfig(String section, String function, AdConfigData data) {
+    public void onLoaded(String section, String function, AdConfigData data) {
         Logger.info("AdConfig", "listenerConfig-onConfig,section:%s,function:%s,data:%s", section, function, data);
         // Data without platforms is ignored, but readiness is still reported from whatever config
         // is current.
@@ -32,7 +32,7 @@ public class ConfigListener implements ConfigCallback<AdConfigData> {
     }
 
     @Override
-    public void onConfigEmpty(String section, String function) {
+    public void onMissing(String section, String function) {
         // An empty section keeps the current config and reports its readiness unchanged.
         if (AdConfigManager.isConfigReady()) {
             this.callback.onConfigReady();
@@ -42,7 +42,7 @@ public class ConfigListener implements ConfigCallback<AdConfigData> {
     }
 
     @Override
-    public Class<AdConfigData> getDataClass() {
+    public Class<AdConfigData> type() {
         return AdConfigData.class;
     }
 }

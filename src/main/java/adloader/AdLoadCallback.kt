@@ -1,15 +1,15 @@
 package adloader
 
-import adcore.AdLoadRequest
-import adresult.AdResult
+import adload.AdLoadRequest
+import ads.AdResult
 import analytics2.AdEventLogger
 import android.content.Context
 import logger.Logger
-import resources.ResourceReleaser
+import util.ResourceReleaser
 
 class AdLoadCallback(
-    val loader: AdLoader,
-    val timeoutTask: Runnable,
+    @JvmField val loader: AdLoader,
+    @JvmField val timeoutTask: Runnable,
     val context: Context
 ) : AdLoadRequest {
     /**

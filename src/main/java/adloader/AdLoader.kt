@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import logger.Logger
-import resources.ResourceReleaser
+import util.ResourceReleaser
 
 class AdLoader(
     adRequest: AdRequest,
@@ -22,7 +22,7 @@ class AdLoader(
             field = value
         }
     var extras: Bundle? = null
-    var adapter: adcore.AdLoader? = null
+    var adapter: adload.AdLoader? = null
     var startTime: Long = 0
 
     init {
@@ -54,9 +54,9 @@ class AdLoader(
         // Adapters in readyAdapters win over those only in adaptersByName. The request's platform
         // picks the adapter, and its loader for the place format is used.
         adapter = if (mediation.readyAdapters.isNotEmpty() && mediation.readyAdapters[adRequest.adPlatfrom] != null) {
-            mediation.readyAdapters[adRequest.adPlatfrom]?.loaderFor(place.adFormat)
+            mediation.readyAdapters[adRequest.adPlatfrom]?.createAdLoader(place.adFormat)
         } else if (mediation.adaptersByName.isNotEmpty() && mediation.adaptersByName[adRequest.adPlatfrom] != null) {
-            mediation.adaptersByName[adRequest.adPlatfrom]?.loaderFor(place.adFormat)
+            mediation.adaptersByName[adRequest.adPlatfrom]?.createAdLoader(place.adFormat)
         } else {
             null
         }
@@ -80,7 +80,7 @@ class AdLoader(
         // load.
         this@AdLoader.extras?.putString("place_id", place.placeId)
         Logger.info(tag, "one load.placeid；${this@AdLoader.extras?.getString("place_id")}")
-        adapter?.load(context, adRequest.adUnitId, sceneName, cb, this@AdLoader.extras)
+        adapter?.loadAd(context, adRequest.adUnitId, sceneName, cb, this@AdLoader.extras)
         // Logged after load has started, so an adapter that answers synchronously logs its fill or
         // error before this request event.
         AdEventLogger.logEvent(

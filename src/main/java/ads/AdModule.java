@@ -10,7 +10,7 @@ import adapi.AdServiceBase;
 import adconfig.AdCallback;
 import adconfig.AdConfigManager;
 import adconfig.ConfigListener;
-import adplatform.AdPlatformRegistry;
+import adapter.AdapterRegistry;
 import adservice.AdService;
 import adservice.MediationListener;
 import app.lifecycle.AdLifecycleListener;
@@ -20,8 +20,8 @@ import mtg.MtgModule;
 import mtg.MtgSdkFactory;
 import net.jalvovia.HttpClient;
 import remoteconfig.RemoteConfigRegistry;
-import services.ServiceLocator;
-import servicesimpl.ServiceBinder;
+import bindings.ServiceBinder;
+import locator.ServiceLocator;
 
 /**
  * Wires ad SDK setup, preloading and lifecycle hooks, and exposes adManager through ServiceLocator
@@ -47,7 +47,7 @@ public class AdModule extends AdLifecycleListener {
         // Field initializers run before this body, so platformListener is already set when initAds
         // uses it.
         initAds();
-        ((ServiceBinder) ServiceLocator.get()).register(
+        ((ServiceBinder) ServiceLocator.registry()).bind(
                 AdServiceBase.class,
                 (ctx, params) -> adManager
         );
@@ -72,7 +72,7 @@ public class AdModule extends AdLifecycleListener {
     }
 
     public final void initAds() {
-        AdPlatformRegistry.factory = new AdPlatformRegistry.Factory2() {
+        AdapterRegistry.listener = new AdsConfig.Listener() {
 
         };
 
@@ -98,7 +98,7 @@ public class AdModule extends AdLifecycleListener {
 
             if (mtgModule != null) {
                 MtgSdkFactory mtgSDKFactory = new MtgSdkFactory(mtgModule);
-                AdPlatformRegistry.platformFactories.put("mtg", mtgSDKFactory);
+                AdapterRegistry.factories.put("mtg", mtgSDKFactory);
             }
         }
 

@@ -1,14 +1,13 @@
 package adservice
 
 import adapi.AdServiceBase
-import adapters.AdapterRegistry
+import adapter.AdapterRegistry
 import adconfig.AdConfigManager
 import adconfig.ConfigListener
-import adconfig.ConfigReadyCallback
+import adconfig.AdCallback as ConfigReadyCallback
 import adload.AdCallback
-import adload.AdLoaderWrapper
 import adloader.CachedAdLoader
-import adresult.AdResult
+import ads.AdResult
 import analytics2.PlatformLogger
 import android.app.Activity
 import android.content.Context
@@ -19,7 +18,7 @@ import remoteconfig.RemoteConfigRegistry
 class AdService : AdServiceBase {
 
     private val cache = MediationManager()
-    private val loadersByUnit = hashMapOf<String, ArrayList<AdLoaderWrapper>>()
+    private val loadersByUnit = hashMapOf<String, ArrayList<CachedAdLoader>>()
 
     // 初始化mediation,回调可以为空
     fun initSdks(context: Context, callback: MediationListener?) {
@@ -65,7 +64,7 @@ class AdService : AdServiceBase {
 
     }
 
-    private fun getLoaders(key: String): ArrayList<AdLoaderWrapper> {
+    private fun getLoaders(key: String): ArrayList<CachedAdLoader> {
         var list = loadersByUnit[key]
         if (list == null) {
             list = arrayListOf()
@@ -146,7 +145,7 @@ class AdService : AdServiceBase {
                 val ready = w.isReady()
                 if (ready) {
                     result = w.getAd()
-                    if (result.status().first) {
+                    if (result.checkCache().first) {
                         Logger.info("AdService", "getAdFromCache:ad  ok,unitid:${result.unitId}")
                         break
                     } else {

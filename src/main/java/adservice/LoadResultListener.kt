@@ -1,6 +1,6 @@
 package adservice
 
-import adapters.AdLoadListener
+import adapter.AdLoadListener
 import analytics2.PlatformLogger
 
 class LoadResultListener(
@@ -12,7 +12,7 @@ class LoadResultListener(
         val cost = System.currentTimeMillis() - startTime
         if (success) {
             platformHolder[0] = platform
-            PlatformLogger.logPlatform("init_suc", platform = platform, cost = cost)
+            PlatformLogger.logPlatform("init_suc", platform = platform, duration = cost)
         } else {
             PlatformLogger.logInitFailed(platform, errorCode.toString(), errorMsg, cost)
         }

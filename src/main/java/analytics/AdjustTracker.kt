@@ -14,9 +14,9 @@ object AdjustTracker {
         try {
             // Any unknown action is tracked with the ad-show revenue token.
             val adjustEvent = when (action) {
-                AD_SHOW_REVENUE -> AdjustEvent(AppConfig.ADJUST_AD_SHOW_REVENUE_TOKEN)
-                PUR_REVENUE -> AdjustEvent(AppConfig.ADJUST_PUR_REVENUE_TOKEN)
-                else -> AdjustEvent(AppConfig.ADJUST_AD_SHOW_REVENUE_TOKEN)
+                AD_SHOW_REVENUE -> AdjustEvent(AppConfig.AnalyticsKeys.ADJUST_AD_SHOW_REVENUE_TOKEN)
+                PUR_REVENUE -> AdjustEvent(AppConfig.AnalyticsKeys.ADJUST_PUR_REVENUE_TOKEN)
+                else -> AdjustEvent(AppConfig.AnalyticsKeys.ADJUST_AD_SHOW_REVENUE_TOKEN)
             }
             // A revenue that fails to parse is only logged, and the event is still tracked without
             // revenue.

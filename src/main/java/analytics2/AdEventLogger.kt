@@ -1,7 +1,7 @@
 package analytics2
 
-import adresult.AdResult
-import analyticsevents.EventSink
+import ads.AdResult
+import tracking.OneTracker
 
 object AdEventLogger {
 
@@ -12,7 +12,7 @@ object AdEventLogger {
     fun logAdAction(type: String, ad: AdResult, code: Int?, errorMsg: String?) {
         val extra = ad.extras
         val placeId = extra?.getString("place_id", "") ?: ""
-        logEvent("ad_action", type, placeId, ad.platform, ad.format, ad.unitId, ad.reqId, error_code = code?.toString(), error_msg = errorMsg, revenue = "", revenue_recision = "")
+        logEvent("ad_action", type, placeId, ad.platform, ad.format, ad.unitId, ad.placementId, error_code = code?.toString(), error_msg = errorMsg, revenue = "", revenue_recision = "")
     }
 
     fun logAdAction(type: String, ad: AdResult) {
@@ -38,6 +38,6 @@ object AdEventLogger {
             revenue?.let { put("revenue", it) }
             revenue?.let { put("revenue_recision", revenue_recision.toString()) }
         }
-        EventSink.track(action, type, ext)
+        OneTracker.track(action, type, ext)
     }
 }

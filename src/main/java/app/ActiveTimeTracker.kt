@@ -2,7 +2,8 @@ package app
 
 import android.os.SystemClock
 import logger.Logger
-import tracking.EventTracker
+import tracking.OneTracker
+import util.ResourceReleaser
 
 object ActiveTimeTracker {
 
@@ -23,8 +24,8 @@ object ActiveTimeTracker {
     fun scheduleReport() {
         Logger.info("User_Action", "recursionStat")
         // Removing first keeps a single pending tick even when this is called repeatedly.
-        mainHandler().removeCallbacks(tickTask)
-        mainHandler().postDelayed(tickTask, 60000)
+        ResourceReleaser.handler().removeCallbacks(tickTask)
+        ResourceReleaser.handler().postDelayed(tickTask, 60000)
     }
 
     fun reportActiveTime() {
@@ -33,7 +34,7 @@ object ActiveTimeTracker {
         val map = hashMapOf<String, String>()
         map["active_time"] = duration.toString()
 
-        EventTracker.record("user", "active", map)
+        OneTracker.track("user", "active", map)
         Logger.info("User_Action", "statTime,duration:$duration")
 
         sessionStartTime = SystemClock.elapsedRealtime()

@@ -12,7 +12,8 @@ import listeners.LifecycleCallbacks
 import locator.ServiceLocator
 import locator.ServiceRegistry
 import logger.Logger
-import network.NetworkUtils
+import net.jalvovia.HttpClient
+import util.ResourceReleaser
 import version.DeviceIdHolder
 
 open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
@@ -41,7 +42,7 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
                                 // The default store must be a SharedPrefsStore, or this cast
                                 // throws.
                                 val kv = KvManager.getDefault() as SharedPrefsStore
-                                kv.putString("deviceinfokey_did", newDeviceId)
+                                kv.putString2("deviceinfokey_did", newDeviceId)
                             }
                             if (newDeviceId != null) {
                                 DeviceIdHolder.deviceId = newDeviceId
@@ -84,7 +85,7 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
             request.inBackground = false
             // No inBackground check is needed here because it was cleared just above.
             if (request.needRetry && request.pendingCall == null && !request.requesting) {
-                if (NetworkUtils.isAvailable()) {
+                if (HttpClient.isNetAvailable()) {
                     request.log("onAppFore retry")
                     request.needRetry = false
                     request.retry(500)
@@ -111,6 +112,6 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
         // The final report is sent before the tick is cancelled, so the foreground interval is not
         // lost.
         ActiveTimeTracker.reportActiveTime()
-        mainHandler().removeCallbacks(ActiveTimeTracker.tickTask)
+        ResourceReleaser.handler().removeCallbacks(ActiveTimeTracker.tickTask)
     }
 }

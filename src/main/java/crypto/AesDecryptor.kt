@@ -8,7 +8,7 @@ import logger.Logger
 
 object AesDecryptor {
 
-    private val key = KeyPicker.pickOne(KeyPicker.cryptoKeys)
+    val key = KeyPicker.pickOne(KeyPicker.cryptoKeys)
     fun decrypt(data: String?): String? {
         if (data.isNullOrEmpty()) {
             return ""

@@ -9,6 +9,7 @@ import logger.Logger
 object KvManager {
     @JvmField
     var holder: StoreModule? = null
+    @JvmStatic
     fun setHolder(storeModule: StoreModule) {
         holder = storeModule
     }

@@ -5,7 +5,7 @@ import ad.reward.MtgRewardVideoAd;
 import ads.AdsConfig;
 import adconfig.AdConfigManager;
 import adconfig.AdPlatform;
-import loader.AdLoader;
+import adload.AdLoader;
 import loader.AdLoader2;
 import adapter.AdLoadListener;
 import adapter.BaseAdapter;

@@ -1,7 +1,9 @@
 package payservice
 
-import service.ServiceLocator
+import locator.ServiceLocator
 import com.belnofen.test.pay_base.base.interfaces.IPayService
 
 // Resolves the registered pay service implementation on each access
-val PayServiceProvider get() = ServiceLocator.get(IPayService::class.java)
+object PayServiceProvider : () -> IPayService? {
+    override fun invoke(): IPayService? = ServiceLocator.get(IPayService::class.java)
+}

@@ -39,25 +39,25 @@ public class RemoteConfigRegistry {
         // setConfigStore must have run with a store whose cache is set; otherwise this throws
         // NullPointerException.
         ServerConfig config = cs.cache;
-        synchronized (config.pendingRequests) {
+        synchronized (config.pendingListeners) {
             ConfigRequest request = new ConfigRequest<>();
             request.function = function;
             request.callback = callback;
             request.section = section;
-            config.pendingRequests.add(request);
+            config.pendingListeners.add(request);
         }
         // Until the server update flag is set, requests only accumulate in pendingRequests.
         if (config.hasUpdateFromServer) {
             ArrayList requests = new ArrayList<>();
             // Copying and clearing under the lock hands each request out exactly once, even with
             // concurrent register calls, and keeps callbacks outside the lock.
-            synchronized (config.pendingRequests) {
-                requests.addAll(config.pendingRequests);
-                config.pendingRequests.clear();
+            synchronized (config.pendingListeners) {
+                requests.addAll(config.pendingListeners);
+                config.pendingListeners.clear();
             }
             if (!requests.isEmpty()) {
                 for (ConfigRequest request : (ArrayList<ConfigRequest>) requests) {
-                    HashMap<String, String> values = config.sectionValues.get(request.section);
+                    HashMap<String, String> values = config.configMap.get(request.section);
                     ConfigCallback requestCallback = request.callback;
                     if (values != null) {
                         String value = values.get(request.function);

@@ -23,7 +23,7 @@ class VersionInfo {
             versionCode =
                 if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode
                 else packageInfo.versionCode.toLong()
-            versionName = packageInfo.versionName
+            versionName = packageInfo.versionName ?: ""
             Logger.info("VersionUtils", "versionCode:$versionCode, versionName:$versionName")
         }
 

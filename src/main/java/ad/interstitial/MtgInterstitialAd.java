@@ -12,7 +12,7 @@ import analytics.AdjustTracker;
 import analytics2.AdEventLogger;
 import app.analytics.FirebaseEventLogger;
 import facebook.FacebookEventLogger;
-import adbase.BaseAd;
+import ads.BaseAd;
 import adload.AdLoadRequest;
 import adload.AdLoader;
 import logger.Logger;
@@ -50,7 +50,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
     public MBridgeIds ad;
 
     public MtgInterstitialAd(SdkHolder sdk) {
-        super("mtg", "", "", "reward");
+        super("mtg", "", "", "inters");
         this.sdk = sdk;
     }
 
@@ -94,8 +94,8 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
         }
         if (null == activity) {
             AdLoadCallback loadCallback = (AdLoadCallback) listener;
-            ResourceReleaser.release(loadCallback.timeoutTask);
-            loadCallback.loader.onFailure(context, -100, "context is not activity");
+            ResourceReleaser.cancel(loadCallback.timeoutTask);
+            loadCallback.loader.onError(context, -100, "context is not activity");
             return;
         }
         // The handler is created and loaded on the main thread. From any other thread the work is
@@ -208,8 +208,8 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
                         msg = "msg is null";
                     }
                     AdLoadCallback loadCallback = (AdLoadCallback) listener;
-                    ResourceReleaser.release(loadCallback.timeoutTask);
-                    loadCallback.loader.onFailure(activity, -100, msg);
+                    ResourceReleaser.cancel(loadCallback.timeoutTask);
+                    loadCallback.loader.onError(activity, -100, msg);
                 }
             }
 
@@ -236,9 +236,9 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
                         map.put("sub_platform", null);
                     }
                     FirebaseEventLogger.INSTANCE.logEvent("ad_impression", map);
-                    AdjustTracker.INSTANCE.trackEvent("ad_show_revenue", map);
-                    FacebookEventLogger.INSTANCE.logEvent("ad_show_suc", map);
-                    FacebookEventLogger.INSTANCE.logEvent("AdImpression", map);
+                    AdjustTracker.INSTANCE.track("ad_show_revenue", map);
+                    FacebookEventLogger.INSTANCE.track("ad_show_suc", map);
+                    FacebookEventLogger.INSTANCE.track("AdImpression", map);
                     AdEventLogger.INSTANCE.logAdAction("ad_show", MtgInterstitialAd.this);
                 }
             }

@@ -10,7 +10,7 @@ import android.util.Pair;
 import adloader.AdLoadCallback;
 import analytics2.AdEventLogger;
 import util.ResourceReleaser;
-import adbase.BaseRewardAd;
+import ads.BaseRewardAd;
 import adload.AdLoadRequest;
 import adload.AdLoader;
 import logger.Logger;
@@ -87,8 +87,8 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
         }
         if (null == activity) {
             AdLoadCallback loadCallback = (AdLoadCallback) listener;
-            ResourceReleaser.release(loadCallback.timeoutTask);
-            loadCallback.loader.onFailure(context, -100, "context is not activity");
+            ResourceReleaser.cancel(loadCallback.timeoutTask);
+            loadCallback.loader.onError(context, -100, "context is not activity");
             return;
         }
         // The handler is created and loaded on the main thread. Calls from other threads are
@@ -202,8 +202,8 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
                         msg = "msg is null";
                     }
                     AdLoadCallback loadCallback = (AdLoadCallback) listener;
-                    ResourceReleaser.release(loadCallback.timeoutTask);
-                    loadCallback.loader.onFailure(activity, -100, msg);
+                    ResourceReleaser.cancel(loadCallback.timeoutTask);
+                    loadCallback.loader.onError(activity, -100, msg);
                 }
             }
 

@@ -1,10 +1,10 @@
 package com.belnofen.meowsdk.base.ad;
 
-import services.ServiceLocator;
+import locator.ServiceLocator;
 
 import android.app.Activity;
 
-import adservice.AdServiceBase;
+import adapi.AdServiceBase;
 
 import ads.AdResult;
 import ads.BaseAd;
@@ -23,63 +23,15 @@ public class MeowAdService {
         if (adResult == null) {
             // A null adResult means the ad is fetched by name now. If that also yields null, the
             // caller gets SHOW_ERROR_NO_AD.
-            adResult = ServiceLocator.get(AdServiceBase.class).fetchAd(activity, adName);
+            adResult = ServiceLocator.get(AdServiceBase.class).getAdFromCache(activity, adName);
         }
         if (adResult != null) {
-            // adResult may be reassigned above, so the listeners capture this final copy.
-            final AdResult shownAd = adResult;
-            // Each listener event wraps the ad in a new OneAd, so callers get a fresh object per
-            // event.
+            // The ad relays its show, reward, click and close events to the caller's callback.
             if (adResult instanceof BaseAd) {
-                ((BaseAd) adResult).show(activity, new BaseAd.ShowListener() {
-                    @Override
-                    public void onAdShown() {
-                        if (callback != null) callback.onAdShow(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onAdClicked() {
-                        if (callback != null) callback.onAdClick(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        if (callback != null) callback.onAdClose(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onShowFailed(int errCode, String errMsg) {
-                        if (callback != null) callback.onShowError(errCode, errMsg);
-                    }
-                });
+                ((BaseAd) adResult).showAd(activity, new MeowAdService$c(callback));
             } else if (adResult instanceof BaseRewardAd) {
-                ((BaseRewardAd) adResult).show(activity, new BaseRewardAd.RewardListener() {
-                    // Only the reward ad path reports onRewarded.
-                    @Override
-                    public void onReward() {
-                        if (callback != null) callback.onRewarded(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onAdShown() {
-                        if (callback != null) callback.onAdShow(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onAdClicked() {
-                        if (callback != null) callback.onAdClick(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        if (callback != null) callback.onAdClose(new OneAd(shownAd));
-                    }
-
-                    @Override
-                    public void onShowFailed(int errCode, String errMsg) {
-                        if (callback != null) callback.onShowError(errCode, errMsg);
-                    }
-                });
+                // Only the reward ad path reports onRewarded.
+                ((BaseRewardAd) adResult).showAd(activity, new MeowAdService$d(callback));
             } else {
                 // Any other AdResult type is reported as SHOW_ERROR_NO_AD.
                 if (callback != null) callback.onShowError(AdErrorType.SHOW_ERROR_NO_AD, "ad format error");
@@ -97,7 +49,7 @@ public class MeowAdService {
         AdServiceBase adService = ServiceLocator.get(AdServiceBase.class);
         // A missing service counts as no cache.
         if (adService != null) {
-            Boolean hasCache =  adService.hasCache(adName);
+            Boolean hasCache =  adService.isReady(adName);
             if (hasCache) {
                 Logger.info("GameAdService", "getCacheStatus,has:true");
                 return "has_cache";
@@ -114,7 +66,7 @@ public class MeowAdService {
     public boolean hasAd(String adName) {
         AdServiceBase adService = ServiceLocator.get(AdServiceBase.class);
         if (adService != null) {
-            Boolean hasCache = adService.hasCache(adName);
+            Boolean hasCache = adService.isReady(adName);
             Logger.info("GameAdService", "hasAd,has:" + hasCache);
             return hasCache;
         } else {
@@ -154,7 +106,7 @@ public class MeowAdService {
 
     public void showAd(Activity activity, String adName, IAdShowCallback callback, boolean autoStartLoad) {
         // A cached ad is passed on directly, so showLoadedAd does not fetch it again.
-        AdResult adResult = ServiceLocator.get(AdServiceBase.class).fetchAd(activity, adName);
+        AdResult adResult = ServiceLocator.get(AdServiceBase.class).getAdFromCache(activity, adName);
         if (adResult != null) {
             showLoadedAd(adResult, activity, adName, callback);
         } else {

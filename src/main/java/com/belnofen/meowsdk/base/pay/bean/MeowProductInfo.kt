@@ -14,7 +14,7 @@ class MeowProductInfo(builder: Builder? = null) {
     var productInfo: ProductInfo = ProductInfo()
 
     /**
-     * A null builder leaves these five fields null.
+     * A null builder leaves these seven fields null.
      */
     init {
         productInfo.productId = builder?.productId
@@ -22,6 +22,8 @@ class MeowProductInfo(builder: Builder? = null) {
         productInfo.name = builder?.name
         productInfo.desc = builder?.desc
         productInfo.amount = builder?.amount
+        productInfo.formattedPrice = builder?.formatterPrice
+        productInfo.unit = builder?.unit
     }
 
     val productId get() = productInfo.productId

@@ -1,0 +1,7 @@
+package adload;
+
+public interface AdCallback {
+    void onAdLoaded();
+
+    void onAdLoadError(int errorCode, String errorMessage);
+}

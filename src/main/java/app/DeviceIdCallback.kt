@@ -1,0 +1,5 @@
+package app
+
+interface DeviceIdCallback {
+    fun onResult(deviceIdInfo: DeviceIdInfo?)
+}

@@ -1,0 +1,5 @@
+package app
+
+class DeviceIdInfo {
+    var did: String? = null
+}

@@ -1,0 +1,4 @@
+package com.belnofen.test.pay_base.base.interfaces;
+
+public interface IPayService {
+}

@@ -1,0 +1,4 @@
+package mtg;
+
+public interface SdkHolder {
+}

@@ -1,0 +1,5 @@
+package registry;
+
+public class ServiceHolder {
+    public static Object service;
+}

@@ -1,0 +1,5 @@
+package version
+
+object DeviceIdHolder {
+    var deviceId: String = ""
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Mintegral SDK: the reward given with a close.
+package com.mbridge.msdk.out;
+
+public class RewardInfo {
+    public final boolean completed;
+
+    public RewardInfo(boolean completed) {
+        this.completed = completed;
+    }
+}
