@@ -7,12 +7,22 @@ import com.belnofen.meowsdk.base.ad.IAdLoadCallback;
 import com.belnofen.meowsdk.base.ad.IAdShowCallback;
 import com.belnofen.meowsdk.base.ad.OneAd;
 
+import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.config2.AppConfig;
+import app.state.AppGlobals;
+import com.belnofen.meowsdk.base.SdkInitConfig;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -27,9 +37,25 @@ public class SdkExample {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
-        TestSdk sdk = new TestSdk();
-        sdk.init();
-        Activity activity = TestSdk.startActivity();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"status\":\"1\",\"data\":\"\"}");
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        String host = "http://127.0.0.1:" + server.getPort();
+
+        AppGlobals.sIsDebuggable = true;
+        AppConfig.SecondaryAdIds.Platform = "mtg";
+        AppConfig.SecondaryAdIds.APP_ID = "example_app";
+        AppConfig.SecondaryAdIds.SUB_APP_ID = "example_key";
+        AppConfig.SecondaryAdIds.reward_unitId_1 = "reward_1";
+        AppConfig.SecondaryAdIds.reward_unitId_2 = "reward_2";
+        AppConfig.SecondaryAdIds.reward_unitId_3 = "reward_3";
+        FMeowSdk.init(RuntimeEnvironment.getApplication(), new SdkInitConfig(host + "/api/", host + "/log/", "v1"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         FMeowSdk.getMeowAdService().loadAd(activity, "reward", new IAdLoadCallback() {
             @Override
@@ -81,9 +107,10 @@ public class SdkExample {
 
         Map<String, String> params = new HashMap<>();
         params.put("level", "3");
+        int requestsBefore = server.getRequestCount();
         FMeowSdk.getMeowStatisticsService().send(StatisticsService.STATISTIC_PLATFORM_ALL, "level_up", "game", params);
-        TestSdk.await(() -> sdk.countPath("/log/") > 0);
-        System.out.println("example: statistic sent, server got " + sdk.requests.size() + " requests");
-        sdk.shutdown();
+        TestSdk.await(() -> server.getRequestCount() > requestsBefore);
+        System.out.println("example: statistic sent; the local server got " + server.getRequestCount() + " requests");
+        server.shutdown();
     }
 }
