@@ -64,7 +64,10 @@ public class AdsTest {
         sdk.shutdown();
     }
 
-    private final IAdLoadCallback loadCallback = new IAdLoadCallback() {
+    /**
+     * Hears a load both as the game does and as a place's callback.
+     */
+    private class LoadCallback implements IAdLoadCallback, AdCallback {
         @Override
         public void onAdLoaded() {
             events.add("loaded");
@@ -74,19 +77,9 @@ public class AdsTest {
         public void onAdLoadError(int errorCode, String msg) {
             events.add("error:" + errorCode);
         }
-    };
+    }
 
-    private final AdCallback placeCallback = new AdCallback() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdLoadError(int errorCode, String errorMessage) {
-            events.add("error:" + errorCode);
-        }
-    };
+    private final LoadCallback loadCallback = new LoadCallback();
 
     private final AdLoaderBase.Listener loaderListener = new AdLoaderBase.Listener() {
         @Override
@@ -254,7 +247,7 @@ public class AdsTest {
         mediation.readyAdapters.put("mtg", tag -> (context, unitId, placementId, listener, bundle) -> units.add(unitId));
         CachedAdLoader loader = new CachedAdLoader(place("reward", request(""), request("u2")), mediation);
 
-        loader.load(activity, null, placeCallback);
+        loader.load(activity, null, loadCallback);
         assertEquals(Collections.singletonList("u2"), units);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(49));
         assertTrue(events.isEmpty());
