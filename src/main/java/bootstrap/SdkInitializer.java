@@ -32,8 +32,8 @@ public class SdkInitializer implements AppLifecycleListener, NetStatusListener {
     public static boolean registered = false;
 
     public final List<AdLifecycleListener> modules = new ArrayList<>();
-    public boolean firstActivityCreated = false;
-    public int startedActivities = 0;
+    private boolean firstActivityCreated = false;
+    private int startedActivities = 0;
 
     /**
      * The logger comes first and the KV and config stores before the modules that read them.

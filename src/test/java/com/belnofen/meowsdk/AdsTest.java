@@ -39,8 +39,6 @@ import initializer.LoggerInitializer;
 import locator.ServiceLocator;
 import mtg.MtgInitListener;
 import mtg.MtgModule;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-    private TestSdk sdk;
+public class AdsTest extends SdkTestCase {
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        sdk = new TestSdk();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.shutdown();
-    }
 
     /**
      * Hears a load both as the game does and as a place's callback.

@@ -12,7 +12,6 @@ import adconfig.AdCallback;
 import adconfig.AdConfigData;
 import adconfig.AdConfigManager;
 import adconfig.ConfigListener;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,21 +20,14 @@ import remoteconfig.ConfigCallback;
 import remoteconfig.RemoteConfigRegistry;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConfigTest {
+public class ConfigTest extends SdkTestCase {
     private static final String WITH_PLATFORMS = "{\"platforms\":[{\"platform\":\"mtg\",\"appid\":\"remote_app\",\"subAppId\":\"remote_key\"}]}";
     private static final String WITHOUT_PLATFORMS = "{\"platforms\":[]}";
-    private TestSdk sdk;
     private final List<String> heard = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        sdk = new TestSdk();
+    public void setUp() {
         sdk.init();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.shutdown();
     }
 
     private static void serve(String section, String function, String value) {

@@ -32,8 +32,6 @@ import net.jalvovia.HttpCallback;
 import net.jalvovia.HttpClient;
 import net.syrovel.NetworkMonitor;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import version.DeviceIdHolder;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetTest {
-    private TestSdk sdk;
+public class NetTest extends SdkTestCase {
     private final List<String> answers = new ArrayList<>();
     private final HttpCallback callback = new HttpCallback() {
         @Override
@@ -58,16 +55,6 @@ public class NetTest {
             answers.add((Looper.myLooper() == Looper.getMainLooper() ? "main " : "other ") + "fail:" + e.getMessage());
         }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        sdk = new TestSdk();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.shutdown();
-    }
 
     private static void setNetwork(int type, int subType) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

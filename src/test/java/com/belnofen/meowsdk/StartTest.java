@@ -20,8 +20,6 @@ import initializer.LoggerInitializer;
 import logger.Logger;
 import net.jalvovia.HttpClient;
 import net.syrovel.OkHttpEngine;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +30,7 @@ import org.robolectric.shadows.ShadowLog;
 import registry.ServiceHolder;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private TestSdk sdk;
-
-    @Before
-    public void setUp() throws Exception {
-        sdk = new TestSdk();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.shutdown();
-    }
+public class StartTest extends SdkTestCase {
 
     @Test
     public void servicesAnswerOnlyAfterInitWithUrisFromTheConfig() {

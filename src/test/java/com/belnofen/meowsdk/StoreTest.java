@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 
 import kv.KvManager;
 import kv.KvStore;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest {
-    private TestSdk sdk;
+public class StoreTest extends SdkTestCase {
 
     @Before
-    public void setUp() throws Exception {
-        sdk = new TestSdk();
+    public void setUp() {
         sdk.init();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.shutdown();
     }
 
     private static SharedPreferences prefs(String name) {
