@@ -70,8 +70,8 @@ public class AdConfigManager {
         // add a request.
         synchronized (registryConfig.pendingListeners) {
             for (ConfigRequest request : registryConfig.pendingListeners) {
-                // This returns early if any request already holds this listener as its callback.
-                if (request.callback == listener) {
+                // This returns early if any request already holds this listener.
+                if (request.listener == listener) {
                     return;
                 }
             }

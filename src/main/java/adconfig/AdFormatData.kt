@@ -17,7 +17,7 @@ class AdFormatData {
         "AdSingleFormatData("
                 .plus("cacheSize=${cacheSize}, ")
                 .plus("format='${format}', ")
-                .plus("places=${places?.forEach { it.toString() }}")
+                .plus("places=${places}")
                 .plus(")")
 
     /**

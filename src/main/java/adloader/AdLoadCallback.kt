@@ -29,8 +29,8 @@ class AdLoadCallback(
         this@AdLoadCallback.loader.listener.onLoadSuccess(context, this@AdLoadCallback.loader, successList)
         if (successList[0] != null) {
             val request = this@AdLoadCallback.loader.adRequest!!
-            // Fill duration is counted from loader.startTime, which is set just before
-            // adapter.load. The scene name goes into the req_id field.
+            // Fill duration is counted from loader.startTime, which is set when load starts. The
+            // scene name goes into the req_id field.
             AdEventLogger.logEvent(
                 "ad_pull",
                 "ad_fill",

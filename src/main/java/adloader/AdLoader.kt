@@ -32,9 +32,10 @@ class AdLoader(
 
     /**
      * Empty format or unit id fails with code 1, and no adapter fails with code 2. These return
-     * before the timeout is scheduled and before startTime is set.
+     * before the timeout is scheduled.
      */
     override fun load(context: Context, sceneName: String?, extras: Bundle?, timeout: Long) {
+        startTime = System.currentTimeMillis()
         this.extras = extras
         this.sceneName = sceneName
         val place = placeData
@@ -66,13 +67,12 @@ class AdLoader(
         }
         Logger.info(tag, "start request:${adRequest.adUnitId}")
         val timeoutTask = TimeoutTask(this, context)
-        // 50000 ms, that is 50 s. AdLoadCallback cancels it on either success or failure.
-        ResourceReleaser.schedule(timeoutTask, 50000)
+        // AdLoadCallback cancels it on either success or failure.
+        ResourceReleaser.schedule(timeoutTask, timeout)
         /**
          * 自定义回调，带超时功能
          */
         val cb = AdLoadCallback(this, timeoutTask, context)
-        startTime = System.currentTimeMillis()
         if (this@AdLoader.extras == null) {
             this@AdLoader.extras = Bundle()
         }

@@ -150,6 +150,7 @@ class AdService : AdServiceBase {
                         break
                     } else {
                         Logger.info("AdService", "getAdFromCache:ad not ready,unitid:${result.unitId}")
+                        result = null
                     }
                 }
             }

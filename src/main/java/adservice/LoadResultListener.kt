@@ -23,9 +23,9 @@ class LoadResultListener(
                 cache.notifyKeyChanged(platform)
             }
             cache.pendingAdapters.remove(platform)
-        }
-        if (cache.pendingAdapters.isEmpty()) {
-            cache.finishAndNotify()
+            if (cache.pendingAdapters.isEmpty()) {
+                cache.finishAndNotify()
+            }
         }
     }
 }

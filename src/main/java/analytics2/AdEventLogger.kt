@@ -36,7 +36,7 @@ object AdEventLogger {
             error_msg?.let { put("error_msg", it) }
             duration?.let { put("duration", it.toString()) }
             revenue?.let { put("revenue", it) }
-            revenue?.let { put("revenue_recision", revenue_recision.toString()) }
+            revenue_recision?.let { put("revenue_recision", it) }
         }
         OneTracker.track(action, type, ext)
     }

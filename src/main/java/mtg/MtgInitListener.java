@@ -46,7 +46,22 @@ public class MtgInitListener implements SDKInitStatusListener {
 
     @Override
     public void onInitFail(String s) {
-        // Failure only logs; the queued commands and the initStarted flag stay unchanged.
+        // The queued fail commands run and both queues are dropped; later runWhenReady calls fail at
+        // once, and the listener frees the platform for a new init.
+        MtgModule.setInitStarted(this.module, false);
         Logger.info("mtg_Module", "SDKInitStatusInitFail" + s + ",time:," + (System.currentTimeMillis() - this.startTime.longValue()));
+        if(this.module.adListener != null) {
+            ((LoadResultListener)this.module.adListener).onLoadFinished(false, "mtg", -1, s);
+        }
+
+        Iterator iter = this.module.failCommands.iterator();
+
+        while(iter.hasNext()) {
+            Runnable message = (Runnable)iter.next();
+            message.run();
+        }
+
+        this.module.failCommands.clear();
+        this.module.successCommands.clear();
     }
 }

@@ -123,8 +123,9 @@ public class MtgModule extends BaseAdapter implements AdLoader2, SdkHolder {
     }
 
     public void runWhenReady(Runnable success, Runnable fail) {
-        // During init both runnables are queued, and on success the success ones run while the
-        // fail ones are dropped; otherwise fail runs at once, even when the SDK is already ready.
+        // During init both runnables are queued; on success the success ones run and the fail ones
+        // are dropped, on failure the reverse. Otherwise fail runs at once, even when the SDK is
+        // already ready.
         if(this.initStarted) {
             Logger.info("mtg_Module", "add suc command:%s", success);
             Logger.info("mtg_Module", "add fail command:%s", fail);

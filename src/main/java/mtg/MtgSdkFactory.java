@@ -20,7 +20,7 @@ public class MtgSdkFactory implements AdapterFactory {
     @Override
     public AdLoader2 createLoader(Context context, AdLoadListener listener) {
         // The listener is stored first so that MtgInitListener can report to it once init
-        // succeeds.
+        // succeeds or fails.
         this.module.adListener = listener;
         // getAppId returns empty when no mtg entry exists, so both ids have to be configured;
         // listener must be a LoadResultListener or the cast throws.

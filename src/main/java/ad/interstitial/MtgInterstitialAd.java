@@ -122,6 +122,13 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
             @Override
             public void onResourceLoadSuccess(MBridgeIds ids) {
                 Logger.info("mtg_inters", "onResourceLoadSuccess,mBridgeIds:" + ids);
+                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.runOnUiThread(() -> {
+                        if (listener != null) {
+                            ((AdLoadCallback) listener).onSuccess(MtgInterstitialAd.this);
+                        }
+                    });
+                }
             }
 
             @Override
@@ -180,16 +187,8 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
             @Override
             public void onLoadCampaignSuccess(MBridgeIds ad) {
                 Logger.info("mtg_inters", "onLoadCampaignSuccess,mBridgeIds:" + ad);
-                // Stored before the activity check, so the ids are kept even when the success
-                // callback is dropped.
+                // The ids are kept here; the load succeeds only once the resources are ready.
                 MtgInterstitialAd.this.ad = ad;
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.runOnUiThread(() -> {
-                        if (listener != null) {
-                            ((AdLoadCallback) listener).onSuccess(MtgInterstitialAd.this);
-                        }
-                    });
-                }
             }
 
             @Override

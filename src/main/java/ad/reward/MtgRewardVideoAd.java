@@ -112,9 +112,13 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
             @Override
             public void onLoadSuccess(MBridgeIds ad) {
                 Logger.info("mtg_Reward", "onLoadSuccess,mBridgeIds:" + ad + ",callback:" + callback);
+                // The ids are kept here; the load succeeds only once the video is ready to play.
                 MtgRewardVideoAd.this.ad = ad;
-                // Stored before the activity check, so the ids survive even when the success
-                // callback is dropped because the activity is finishing or destroyed.
+            }
+
+            @Override
+            public void onVideoLoadSuccess(MBridgeIds ids) {
+                Logger.info("mtg_Reward", "onVideoLoadSuccess,mBridgeIds:" + ids + ",callback:" + callback);
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     activity.runOnUiThread(() -> {
                         if (listener != null) {
@@ -122,11 +126,6 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
                         }
                     });
                 }
-            }
-
-            @Override
-            public void onVideoLoadSuccess(MBridgeIds ids) {
-                Logger.info("mtg_Reward", "onVideoLoadSuccess,mBridgeIds:" + ids + ",callback:" + callback);
             }
 
             @Override
@@ -151,6 +150,9 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
             public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
                 Logger.info("mtg_Reward", "onAdClose,mBridgeIds:" + ids + ",callback:" + callback);
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                    if (rewardInfo != null && rewardInfo.isCompleteView()) {
+                        activity.runOnUiThread(this::notifyRewarded);
+                    }
                     activity.runOnUiThread(this::notifyAdClosed);
                 }
                 // A closed ad cannot be replayed. Clearing the handler forces a new load before
@@ -179,14 +181,11 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
                 Logger.info("mtg_Reward", "onVideoComplete,mBridgeIds:" + ids + ",callback:" + callback);
             }
 
-            // The reward is granted when the end card shows. onVideoComplete and
-            // onAdCloseWithIVReward only log.
+            // The reward is granted on close when the view was completed. onVideoComplete,
+            // onEndcardShow and onAdCloseWithIVReward only log.
             @Override
             public void onEndcardShow(MBridgeIds ids) {
                 Logger.info("mtg_Reward", "onEndcardShow,mBridgeIds:" + ids + ",callback:" + callback);
-                if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.runOnUiThread(this::notifyRewarded);
-                }
             }
 
             @Override

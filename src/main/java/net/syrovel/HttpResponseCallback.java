@@ -60,6 +60,7 @@ public class HttpResponseCallback implements Callback {
                     }
                 }
             });
+            response.close();
             return;
         }
 

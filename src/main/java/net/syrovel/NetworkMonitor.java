@@ -147,8 +147,9 @@ public class NetworkMonitor {
     public static void notifyListeners(int type) {
         synchronized (NetworkMonitor.class) {
             for (WeakReference<NetStatusListener> listener : listeners) {
-                if (listener != null && listener.get() != null) {
-                    listener.get().onNetStatusChanged(type > 0 && type != 10, type);
+                NetStatusListener statusListener = listener != null ? listener.get() : null;
+                if (statusListener != null) {
+                    statusListener.onNetStatusChanged(type > 0 && type != 10, type);
                 }
             }
         }
@@ -161,6 +162,7 @@ public class NetworkMonitor {
             ResourceReleaser.handler().post(retryTask);
         } else {
             ResourceReleaser.handler().removeCallbacks(reconnectTask);
+            reconnectTask = null;
             ResourceReleaser.handler().removeCallbacks(retryTask);
             ResourceReleaser.handler().post(retryTask);
         }

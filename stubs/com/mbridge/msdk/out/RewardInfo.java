@@ -2,9 +2,13 @@
 package com.mbridge.msdk.out;
 
 public class RewardInfo {
-    public final boolean completed;
+    private final boolean completed;
 
     public RewardInfo(boolean completed) {
         this.completed = completed;
+    }
+
+    public boolean isCompleteView() {
+        return completed;
     }
 }

@@ -14,7 +14,10 @@ import android.os.Looper;
 import com.belnofen.meowsdk.base.ad.IAdLoadCallback;
 import com.belnofen.meowsdk.base.ad.IAdShowCallback;
 import com.belnofen.meowsdk.base.ad.MeowAdService;
+import com.belnofen.meowsdk.base.ad.MeowAdService$d;
 import com.belnofen.meowsdk.base.ad.OneAd;
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
+import com.mbridge.msdk.out.RewardInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,10 +35,10 @@ import adloader.AdLoader;
 import adloader.AdLoaderBase;
 import adloader.CachedAdLoader;
 import ads.AdResult;
+import adservice.LoadResultListener;
 import adservice.MediationListener;
 import adservice.MediationManager;
 import app.config2.AppConfig;
-import initializer.LoggerInitializer;
 import locator.ServiceLocator;
 import mtg.MtgInitListener;
 import mtg.MtgModule;
@@ -266,8 +269,36 @@ public class AdsTest extends SdkTestCase {
     }
 
     @Test
-    public void runWhenReadyQueuesDuringInitAndFailsOtherwise() {
-        new LoggerInitializer();
+    public void mintegralLoadsOnceMediaIsReadyAndRewardsOnlyACompletedView() throws Exception {
+        sdk.init();
+        Activity activity = TestSdk.startActivity();
+        MediationManager mediation = new MediationManager();
+        MtgModule module = new MtgModule();
+        module.sdkReady = true;
+        mediation.readyAdapters.put("mtg", module);
+
+        AdLoader reward = new AdLoader(request("u1"), loaderListener, place("reward", request("u1")), mediation);
+        reward.load(activity, null, null, 50000);
+        MtgRewardVideoAd rewardAd = (MtgRewardVideoAd) reward.getAdapter();
+        rewardAd.rewardHandler.listener.onLoadSuccess(null);
+        rewardAd.rewardHandler.listener.onVideoLoadFail(null, "no video");
+        AdLoader inters = new AdLoader(request("u1"), loaderListener, place("inters", request("u1")), mediation);
+        inters.load(activity, null, null, 50000);
+        NewInterstitialListener intersEvents = ((MtgInterstitialAd) inters.getAdapter()).interstitialHandler.listener;
+        intersEvents.onLoadCampaignSuccess(null);
+        intersEvents.onResourceLoadFail(null, "no video");
+        assertEquals(Arrays.asList("fail:-100:no video", "fail:-100:no video"), events);
+        events.clear();
+
+        rewardAd.callback = new MeowAdService$d(showCallback);
+        rewardAd.rewardHandler.listener.onEndcardShow(null);
+        rewardAd.rewardHandler.listener.onAdClose(null, new RewardInfo(false));
+        assertEquals(Collections.singletonList("close"), events);
+    }
+
+    @Test
+    public void runWhenReadyQueuesDuringInitThenFollowsItsOutcome() throws Exception {
+        sdk.init();
         MtgModule module = new MtgModule();
         List<String> ran = new ArrayList<>();
         module.runWhenReady(() -> ran.add("ok1"), () -> ran.add("fail1"));
@@ -281,6 +312,18 @@ public class AdsTest extends SdkTestCase {
         assertTrue(module.sdkReady);
         assertFalse(module.initStarted);
         assertTrue(module.failCommands.isEmpty());
+
+        MtgModule failing = new MtgModule();
+        MediationManager mediation = new MediationManager();
+        mediation.pendingAdapters.put("mtg", failing);
+        failing.adListener = new LoadResultListener(mediation, 0L, new String[1]);
+        failing.initStarted = true;
+        failing.runWhenReady(() -> ran.add("ok3"), () -> ran.add("fail3"));
+        new MtgInitListener(failing, 0L).onInitFail("no network");
+        assertEquals(Arrays.asList("fail1", "ok2", "fail3"), ran);
+        assertFalse(failing.initStarted);
+        assertTrue(failing.successCommands.isEmpty());
+        assertTrue(mediation.pendingAdapters.isEmpty());
     }
 
     @Test
