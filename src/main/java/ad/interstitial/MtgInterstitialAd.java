@@ -26,7 +26,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.mbridge.msdk.out.RewardInfo;
 import com.belnofen.meowsdk.base.ad.IAdShowCallback;
-import com.belnofen.meowsdk.base.ad.MeowAdService$c;
+import com.belnofen.meowsdk.base.ad.ShowCallbackHolder;
 import com.belnofen.meowsdk.base.ad.OneAd;
 
 import java.util.HashMap;
@@ -217,7 +217,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
             // only when they are non-empty.
             private void notifyAdShown() {
                 if (showCallback != null) {
-                    IAdShowCallback callback = ((MeowAdService$c) showCallback).val$a;
+                    IAdShowCallback callback = ((ShowCallbackHolder) showCallback).callback;
                     if (callback != null) {
                         callback.onAdShow(new OneAd(MtgInterstitialAd.this));
                     }
@@ -244,7 +244,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
 
             private void notifyAdClosed() {
                 if (showCallback != null) {
-                    IAdShowCallback callback = ((MeowAdService$c) showCallback).val$a;
+                    IAdShowCallback callback = ((ShowCallbackHolder) showCallback).callback;
                     if (callback != null) {
                         callback.onAdClose(new OneAd(MtgInterstitialAd.this));
                     }
@@ -254,7 +254,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
 
             private void notifyAdClicked() {
                 if (showCallback != null) {
-                    IAdShowCallback callback = ((MeowAdService$c) showCallback).val$a;
+                    IAdShowCallback callback = ((ShowCallbackHolder) showCallback).callback;
                     if (callback != null) {
                         callback.onAdClick(new OneAd(MtgInterstitialAd.this));
                     }
@@ -270,7 +270,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
                         msg = "msg is null";
                     }
 
-                    IAdShowCallback callback = ((MeowAdService$c) showCallback).val$a;
+                    IAdShowCallback callback = ((ShowCallbackHolder) showCallback).callback;
                     if (callback != null) {
                         callback.onShowError(-100, msg);
                     }
@@ -313,7 +313,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
         } else {
             Logger.info("mtg_inters", "show error: cannot play");
             if (this.showCallback != null) {
-                IAdShowCallback callback = ((MeowAdService$c) this.showCallback).val$a;
+                IAdShowCallback callback = ((ShowCallbackHolder) this.showCallback).callback;
                 if (callback != null) {
                     callback.onShowError(100, "");
                 }

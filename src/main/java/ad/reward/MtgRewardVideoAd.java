@@ -23,7 +23,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.mbridge.msdk.out.RewardInfo;
 import com.belnofen.meowsdk.base.ad.IAdShowCallback;
-import com.belnofen.meowsdk.base.ad.MeowAdService$d;
+import com.belnofen.meowsdk.base.ad.RewardShowCallbackHolder;
 import com.belnofen.meowsdk.base.ad.OneAd;
 
 /**
@@ -210,7 +210,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
             // impression here.
             private void notifyAdShown() {
                 if (callback != null) {
-                    IAdShowCallback adShowCallback = ((MeowAdService$d) callback).val$a;
+                    IAdShowCallback adShowCallback = ((RewardShowCallbackHolder) callback).callback;
                     if (adShowCallback != null) {
                         adShowCallback.onAdShow(new OneAd(MtgRewardVideoAd.this));
                     }
@@ -220,7 +220,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
 
             private void notifyAdClosed() {
                 if (callback != null) {
-                    IAdShowCallback adShowCallback = ((MeowAdService$d) callback).val$a;
+                    IAdShowCallback adShowCallback = ((RewardShowCallbackHolder) callback).callback;
                     if (adShowCallback != null) {
                         adShowCallback.onAdClose(new OneAd(MtgRewardVideoAd.this));
                     }
@@ -230,7 +230,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
 
             private void notifyAdClicked() {
                 if (callback != null) {
-                    IAdShowCallback adShowCallback = ((MeowAdService$d) callback).val$a;
+                    IAdShowCallback adShowCallback = ((RewardShowCallbackHolder) callback).callback;
                     if (adShowCallback != null) {
                         adShowCallback.onAdClick(new OneAd(MtgRewardVideoAd.this));
                     }
@@ -240,7 +240,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
 
             private void notifyRewarded() {
                 if (callback != null) {
-                    IAdShowCallback adShowCallback = ((MeowAdService$d) callback).val$a;
+                    IAdShowCallback adShowCallback = ((RewardShowCallbackHolder) callback).callback;
                     if (adShowCallback != null) {
                         adShowCallback.onRewarded(new OneAd(MtgRewardVideoAd.this));
                     }
@@ -255,7 +255,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
                     if (TextUtils.isEmpty(msg)) {
                         msg = "msg is null";
                     }
-                    IAdShowCallback adShowCallback = ((MeowAdService$d) callback).val$a;
+                    IAdShowCallback adShowCallback = ((RewardShowCallbackHolder) callback).callback;
                     if (adShowCallback != null) {
                         adShowCallback.onShowError(-100, msg);
                     }
@@ -300,7 +300,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
             Logger.info("mtg_Reward", "show error: cannot play");
 
             if (callback != null) {
-                IAdShowCallback adShowCallback = ((MeowAdService$d) callback).val$a;
+                IAdShowCallback adShowCallback = ((RewardShowCallbackHolder) callback).callback;
                 if (adShowCallback != null) {
                     adShowCallback.onShowError(100, "");
                 }

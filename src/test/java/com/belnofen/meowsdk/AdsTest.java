@@ -14,7 +14,7 @@ import android.os.Looper;
 import com.belnofen.meowsdk.base.ad.IAdLoadCallback;
 import com.belnofen.meowsdk.base.ad.IAdShowCallback;
 import com.belnofen.meowsdk.base.ad.MeowAdService;
-import com.belnofen.meowsdk.base.ad.MeowAdService$d;
+import com.belnofen.meowsdk.base.ad.RewardShowCallbackHolder;
 import com.belnofen.meowsdk.base.ad.OneAd;
 import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.RewardInfo;
@@ -290,7 +290,7 @@ public class AdsTest extends SdkTestCase {
         assertEquals(Arrays.asList("fail:-100:no video", "fail:-100:no video"), events);
         events.clear();
 
-        rewardAd.callback = new MeowAdService$d(showCallback);
+        rewardAd.callback = new RewardShowCallbackHolder(showCallback);
         rewardAd.rewardHandler.listener.onEndcardShow(null);
         rewardAd.rewardHandler.listener.onAdClose(null, new RewardInfo(false));
         assertEquals(Collections.singletonList("close"), events);

@@ -28,10 +28,10 @@ public class MeowAdService {
         if (adResult != null) {
             // The ad relays its show, reward, click and close events to the caller's callback.
             if (adResult instanceof BaseAd) {
-                ((BaseAd) adResult).showAd(activity, new MeowAdService$c(callback));
+                ((BaseAd) adResult).showAd(activity, new ShowCallbackHolder(callback));
             } else if (adResult instanceof BaseRewardAd) {
                 // Only the reward ad path reports onRewarded.
-                ((BaseRewardAd) adResult).showAd(activity, new MeowAdService$d(callback));
+                ((BaseRewardAd) adResult).showAd(activity, new RewardShowCallbackHolder(callback));
             } else {
                 // Any other AdResult type is reported as SHOW_ERROR_NO_AD.
                 if (callback != null) callback.onShowError(AdErrorType.SHOW_ERROR_NO_AD, "ad format error");
