@@ -47,7 +47,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
     /**
      * Ids from the last onLoadCampaignSuccess. They are kept after close.
      */
-    public MBridgeIds ad;
+    public MBridgeIds ids;
 
     public MtgInterstitialAd(SdkHolder sdk) {
         super("mtg", "", "", "inters");
@@ -185,10 +185,10 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
             }
 
             @Override
-            public void onLoadCampaignSuccess(MBridgeIds ad) {
-                Logger.info("mtg_inters", "onLoadCampaignSuccess,mBridgeIds:" + ad);
+            public void onLoadCampaignSuccess(MBridgeIds ids) {
+                Logger.info("mtg_inters", "onLoadCampaignSuccess,mBridgeIds:" + ids);
                 // The ids are kept here; the load succeeds only once the resources are ready.
-                MtgInterstitialAd.this.ad = ad;
+                MtgInterstitialAd.this.ids = ids;
             }
 
             @Override

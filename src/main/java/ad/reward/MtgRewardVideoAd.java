@@ -41,7 +41,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
     /**
      * Ids from the last onLoadSuccess. They are kept after close.
      */
-    public MBridgeIds ad;
+    public MBridgeIds ids;
 
     public MtgRewardVideoAd(SdkHolder sdk) {
         super("mtg", "", "", "reward");
@@ -110,10 +110,10 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
         rewardHandler = new MBRewardVideoHandler(activity, "", adUnitId);
         rewardHandler.setRewardVideoListener(new RewardVideoListener() {
             @Override
-            public void onLoadSuccess(MBridgeIds ad) {
-                Logger.info("mtg_Reward", "onLoadSuccess,mBridgeIds:" + ad + ",callback:" + callback);
+            public void onLoadSuccess(MBridgeIds ids) {
+                Logger.info("mtg_Reward", "onLoadSuccess,mBridgeIds:" + ids + ",callback:" + callback);
                 // The ids are kept here; the load succeeds only once the video is ready to play.
-                MtgRewardVideoAd.this.ad = ad;
+                MtgRewardVideoAd.this.ids = ids;
             }
 
             @Override

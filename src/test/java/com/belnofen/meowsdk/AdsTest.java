@@ -172,7 +172,7 @@ public class AdsTest extends SdkTestCase {
         AdResult ad = ServiceLocator.get(AdServiceBase.class).getAdFromCache(activity, "inters");
         MtgInterstitialAd inters = (MtgInterstitialAd) ad;
         FMeowSdk.getMeowAdService().showLoadedAd(ad, activity, "inters", showCallback);
-        inters.interstitialHandler.listener.onAdClicked(inters.ad);
+        inters.interstitialHandler.listener.onAdClicked(inters.ids);
         assertTrue(TestSdk.await(() -> events.contains("close")));
         assertEquals(Arrays.asList("click", "show", "close"), events);
 
