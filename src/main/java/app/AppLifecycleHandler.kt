@@ -42,7 +42,7 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
                                 // The default store must be a SharedPrefsStore, or this cast
                                 // throws.
                                 val kv = KvManager.getDefault() as SharedPrefsStore
-                                kv.putString2("deviceinfokey_did", newDeviceId)
+                                kv.putString("deviceinfokey_did", newDeviceId)
                             }
                             if (newDeviceId != null) {
                                 DeviceIdHolder.deviceId = newDeviceId

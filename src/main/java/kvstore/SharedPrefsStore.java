@@ -13,14 +13,14 @@ public class SharedPrefsStore implements KvStore {
         this.prefix = prefix;
     }
 
-    public boolean putLong2(String key, long value) {
+    public boolean putLong(String key, long value) {
         // Every key is stored as "m_" + key, and reads use the same prefix. apply() writes
         // asynchronously, so true is returned before the value is persisted.
         prefs.edit().putLong("m_" + key, value).apply();
         return true;
     }
 
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         prefs.edit().putString("m_" + key, value).apply();
         return true;
     }

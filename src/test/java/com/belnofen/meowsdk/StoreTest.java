@@ -30,13 +30,13 @@ public class StoreTest extends SdkTestCase {
     @Test
     public void storesAreSharedPreferencesWithPrefixedKeys() {
         KvStore store = KvManager.INSTANCE.getDefault();
-        store.putString2("level", "7");
+        store.putString("level", "7");
         assertSame(store, KvManager.INSTANCE.getDefault());
         assertEquals("7", store.getString("level", ""));
         assertEquals("7", prefs("default").getString("m_level", null));
 
         KvStore user = KvManager.INSTANCE.getNamed("user");
-        user.putString2("level", "9");
+        user.putString("level", "9");
         assertSame(user, KvManager.INSTANCE.getNamed("user"));
         assertEquals("9", prefs("mkv_user").getString("m_level", null));
         assertEquals("7", store.getString("level", ""));
