@@ -2,8 +2,8 @@ package adapter;
 
 import android.content.Context;
 
-import loader.AdLoader2;
+import loader.PlatformAdapter;
 
 public interface AdapterFactory {
-    AdLoader2 createLoader(Context context, AdLoadListener listener);
+    PlatformAdapter createAdapter(Context context, AdLoadListener listener);
 }

@@ -43,7 +43,7 @@ class AdService : AdServiceBase {
                 PlatformLogger.logPlatform("init_start", platform = p)
                 val listener = LoadResultListener(cache, startTime, platformHolder)
                 val factory = AdapterRegistry.factories[p]
-                val adapter = factory?.createLoader(context, listener)
+                val adapter = factory?.createAdapter(context, listener)
                 if (adapter != null) {
                     val id = platformHolder[0]
                     if (id == null || id != p) {

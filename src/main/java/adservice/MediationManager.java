@@ -1,6 +1,6 @@
 package adservice;
 
-import loader.AdLoader2;
+import loader.PlatformAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -10,9 +10,9 @@ import java.util.Iterator;
  */
 public class MediationManager {
     public ArrayList<MediationListener> listeners;
-    public HashMap<String, AdLoader2> adaptersByName = new HashMap<>();
-    public HashMap<String, AdLoader2> pendingAdapters = new HashMap<>();
-    public HashMap<String, AdLoader2> readyAdapters = new HashMap<>();
+    public HashMap<String, PlatformAdapter> adaptersByName = new HashMap<>();
+    public HashMap<String, PlatformAdapter> pendingAdapters = new HashMap<>();
+    public HashMap<String, PlatformAdapter> readyAdapters = new HashMap<>();
 
     public MediationManager() {
         this.listeners = new ArrayList<>();

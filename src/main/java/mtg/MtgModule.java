@@ -6,7 +6,7 @@ import ads.AdsConfig;
 import adconfig.AdConfigManager;
 import adconfig.AdPlatform;
 import adload.AdLoader;
-import loader.AdLoader2;
+import loader.PlatformAdapter;
 import adapter.AdLoadListener;
 import adapter.BaseAdapter;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import logger.Logger;
 /**
  * Adapter for the mtg platform; its ids are read from the shared AdConfigManager config.
  */
-public class MtgModule extends BaseAdapter implements AdLoader2, SdkHolder {
+public class MtgModule extends BaseAdapter implements PlatformAdapter, SdkHolder {
     public boolean sdkReady;
     public boolean initStarted;
     public AdLoadListener adListener;

@@ -5,7 +5,7 @@ import android.content.Context;
 import adservice.LoadResultListener;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
-import loader.AdLoader2;
+import loader.PlatformAdapter;
 import adapter.AdLoadListener;
 import adapter.AdapterFactory;
 import logger.Logger;
@@ -18,7 +18,7 @@ public class MtgSdkFactory implements AdapterFactory {
     }
 
     @Override
-    public AdLoader2 createLoader(Context context, AdLoadListener listener) {
+    public PlatformAdapter createAdapter(Context context, AdLoadListener listener) {
         // The listener is stored first so that MtgInitListener can report to it once init
         // succeeds or fails.
         this.module.adListener = listener;

@@ -5,6 +5,6 @@ import adload.AdLoader;
 /**
  * A ready platform adapter; it hands out a loader for an ad format tag.
  */
-public interface AdLoader2 {
+public interface PlatformAdapter {
     AdLoader createAdLoader(String tag);
 }
