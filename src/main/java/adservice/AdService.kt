@@ -17,22 +17,22 @@ import remoteconfig.RemoteConfigRegistry
 
 class AdService : AdServiceBase {
 
-    private val cache = MediationManager()
+    private val mediation = MediationManager()
     private val loadersByUnit = hashMapOf<String, ArrayList<CachedAdLoader>>()
 
     // 初始化mediation,回调可以为空
     fun initSdks(context: Context, callback: MediationListener?) {
         if (callback != null) {
-            cache.listeners.add(callback)
+            mediation.listeners.add(callback)
         }
 
-        val defaultPlatforms = cache.getDefaultPlatforms()
+        val defaultPlatforms = mediation.getDefaultPlatforms()
 
 
-        synchronized(cache.pendingAdapters) {
+        synchronized(mediation.pendingAdapters) {
             for (p in defaultPlatforms) {
-                if (cache.readyAdapters.containsKey(p) ||
-                    cache.pendingAdapters.containsKey(p)
+                if (mediation.readyAdapters.containsKey(p) ||
+                    mediation.pendingAdapters.containsKey(p)
                 ) {
                     continue
                 }
@@ -41,24 +41,24 @@ class AdService : AdServiceBase {
                 val platformHolder = arrayOfNulls<String>(1)
                 val startTime = System.currentTimeMillis()
                 PlatformLogger.logPlatform("init_start", platform = p)
-                val listener = LoadResultListener(cache, startTime, platformHolder)
+                val listener = LoadResultListener(mediation, startTime, platformHolder)
                 val factory = AdapterRegistry.factories[p]
                 val adapter = factory?.createAdapter(context, listener)
                 if (adapter != null) {
                     val id = platformHolder[0]
                     if (id == null || id != p) {
-                        cache.pendingAdapters[p] = adapter
+                        mediation.pendingAdapters[p] = adapter
                     } else {
                         // 如果已经有回调过了，则直接放到adapter并完成
-                        cache.readyAdapters[p] = adapter
-                        cache.notifyKeyChanged(p)
+                        mediation.readyAdapters[p] = adapter
+                        mediation.notifyKeyChanged(p)
                     }
-                    cache.adaptersByName[p] = adapter
+                    mediation.adaptersByName[p] = adapter
                 }
             }
 
-            if (cache.pendingAdapters.isEmpty()) {
-                cache.finishAndNotify()
+            if (mediation.pendingAdapters.isEmpty()) {
+                mediation.finishAndNotify()
             }
         }
 
@@ -77,7 +77,7 @@ class AdService : AdServiceBase {
             val places = data?.places
             if (places != null) {
                 places.forEach {
-                    list.add(CachedAdLoader(it, cache))
+                    list.add(CachedAdLoader(it, mediation))
                 }
                 loadersByUnit[key] = list
             }
@@ -126,9 +126,8 @@ class AdService : AdServiceBase {
         val loaders = getLoaders(adUnitName)
         if (loaders.isNotEmpty()) {
             for (i in 0 until loaders.size) {
-                val w = loaders[i]
-                val ready = w.isReady()
-                if (ready) {
+                val loader = loaders[i]
+                if (loader.isReady()) {
                     return true
                 }
             }
@@ -141,10 +140,9 @@ class AdService : AdServiceBase {
         val loaders = getLoaders(adUnitName)
         if (loaders.isNotEmpty()) {
             for (i in 0 until loaders.size) {
-                val w = loaders[i]
-                val ready = w.isReady()
-                if (ready) {
-                    result = w.getAd()
+                val loader = loaders[i]
+                if (loader.isReady()) {
+                    result = loader.getAd()
                     if (result.checkCache().first) {
                         Logger.info("AdService", "getAdFromCache:ad  ok,unitid:${result.unitId}")
                         break

@@ -4,7 +4,7 @@ import adapter.AdLoadListener
 import analytics2.PlatformLogger
 
 class LoadResultListener(
-    private val cache: MediationManager,
+    private val mediation: MediationManager,
     private val startTime: Long,
     private val platformHolder: Array<String?>
 ) : AdLoadListener {
@@ -16,15 +16,15 @@ class LoadResultListener(
         } else {
             PlatformLogger.logInitFailed(platform, errorCode.toString(), errorMsg, cost)
         }
-        synchronized(cache.pendingAdapters) {
-            val adapter = cache.pendingAdapters[platform]
+        synchronized(mediation.pendingAdapters) {
+            val adapter = mediation.pendingAdapters[platform]
             if (success && adapter != null) {
-                cache.readyAdapters[platform] = adapter
-                cache.notifyKeyChanged(platform)
+                mediation.readyAdapters[platform] = adapter
+                mediation.notifyKeyChanged(platform)
             }
-            cache.pendingAdapters.remove(platform)
-            if (cache.pendingAdapters.isEmpty()) {
-                cache.finishAndNotify()
+            mediation.pendingAdapters.remove(platform)
+            if (mediation.pendingAdapters.isEmpty()) {
+                mediation.finishAndNotify()
             }
         }
     }
