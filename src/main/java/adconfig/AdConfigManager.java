@@ -17,7 +17,7 @@ public class AdConfigManager {
         // Reset to built-in defaults first, so a missing or rejected remote config still leaves a
         // usable config.
         config = new AdConfigData();
-        ServerConfig serverConfig = RemoteConfigRegistry.cs.cache;
+        ServerConfig serverConfig = RemoteConfigRegistry.configStore.cache;
         serverConfig.loadFromFile();
         HashMap<String, String> configSectionMap = serverConfig.configMap.get("ad");
 
@@ -64,30 +64,29 @@ public class AdConfigManager {
         });
 
         // add the change listener only if it is not registered yet
-        ConfigChangeListener listener = configListener;
-        ServerConfig registryConfig = RemoteConfigRegistry.cs.cache;
+        ServerConfig registryConfig = RemoteConfigRegistry.configStore.cache;
         // The requests list is locked for both the scan and the add, so two callers cannot both
         // add a request.
-        synchronized (registryConfig.pendingListeners) {
-            for (ConfigRequest request : registryConfig.pendingListeners) {
+        synchronized (registryConfig.pendingRequests) {
+            for (ConfigRequest request : registryConfig.pendingRequests) {
                 // This returns early if any request already holds this listener.
-                if (request.listener == listener) {
+                if (request.listener == configListener) {
                     return;
                 }
             }
             ConfigRequest request = new ConfigRequest<>();
             request.section = "ad";
-            request.listener = listener;
+            request.listener = configListener;
             request.function = "config";
-            registryConfig.pendingListeners.add(request);
+            registryConfig.pendingRequests.add(request);
         }
     }
 
-    public static ConfigChangeListener configListener = new ConfigListener() {
+    public static ConfigChangeListener configListener = new ChangeListener() {
 
     };
 
-    public static class ConfigListener implements ConfigChangeListener<AdConfigData> {
+    public static class ChangeListener implements ConfigChangeListener<AdConfigData> {
     }
 
 

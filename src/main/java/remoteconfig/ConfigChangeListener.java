@@ -1,7 +1,7 @@
 package remoteconfig;
 
 /**
- * Has no methods; RemoteConfigRegistry casts instances to AdConfigManager.ConfigListener.
+ * Has no methods; RemoteConfigRegistry casts instances to AdConfigManager.ChangeListener.
  */
 public interface ConfigChangeListener<T> {
 }

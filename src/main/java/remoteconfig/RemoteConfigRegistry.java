@@ -16,15 +16,15 @@ import logger.Logger;
  * Queues config requests and, once the server config has arrived, answers every queued request.
  */
 public class RemoteConfigRegistry {
-    public static ConfigStore cs;
+    public static ConfigStore configStore;
 
     /**
      * 设置进来实例化好的存储
      *
-     * @param s 实例化好的存储
+     * @param store 实例化好的存储
      */
-    public static void setConfigStore(ConfigStore s) {
-        cs = s;
+    public static void setConfigStore(ConfigStore store) {
+        configStore = store;
     }
 
     /**
@@ -38,22 +38,22 @@ public class RemoteConfigRegistry {
     public static <T> void register(String section, String function, ConfigCallback<T> callback) {
         // setConfigStore must have run with a store whose cache is set; otherwise this throws
         // NullPointerException.
-        ServerConfig config = cs.cache;
-        synchronized (config.pendingListeners) {
+        ServerConfig config = configStore.cache;
+        synchronized (config.pendingRequests) {
             ConfigRequest request = new ConfigRequest<>();
             request.function = function;
             request.callback = callback;
             request.section = section;
-            config.pendingListeners.add(request);
+            config.pendingRequests.add(request);
         }
         // Until the server update flag is set, requests only accumulate in pendingRequests.
         if (config.hasUpdateFromServer) {
             ArrayList requests = new ArrayList<>();
             // Copying and clearing under the lock hands each request out exactly once, even with
             // concurrent register calls, and keeps callbacks outside the lock.
-            synchronized (config.pendingListeners) {
-                requests.addAll(config.pendingListeners);
-                config.pendingListeners.clear();
+            synchronized (config.pendingRequests) {
+                requests.addAll(config.pendingRequests);
+                config.pendingRequests.clear();
             }
             if (!requests.isEmpty()) {
                 for (ConfigRequest request : (ArrayList<ConfigRequest>) requests) {
@@ -76,7 +76,7 @@ public class RemoteConfigRegistry {
                                 String requestSection = request.section;
                                 String requestFunction = request.function;
                                 // fails fast when the listener is missing or of another type
-                                ((AdConfigManager.ConfigListener) listener).getClass();
+                                ((AdConfigManager.ChangeListener) listener).getClass();
                                 AdConfigData adConfig = (AdConfigData) data;
                                 Logger.info("AdConfig", "registerChange-onConfig,section:%s,function:%s,data:%s",
                                         requestSection, requestFunction, adConfig);

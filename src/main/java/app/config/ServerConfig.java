@@ -17,7 +17,7 @@ public class ServerConfig  {
     public boolean hasUpdateFromServer = true;
     public boolean loaded = false;
     public ArrayList<ConfigRequest> listeners = new ArrayList<ConfigRequest>();
-    public ArrayList<ConfigRequest> pendingListeners = new ArrayList<ConfigRequest>();
+    public ArrayList<ConfigRequest> pendingRequests = new ArrayList<ConfigRequest>();
 
     public ServerConfig() {
         Logger.info("Config_Server","read file!");

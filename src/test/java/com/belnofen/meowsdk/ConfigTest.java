@@ -33,7 +33,7 @@ public class ConfigTest extends SdkTestCase {
     private static void serve(String section, String function, String value) {
         HashMap<String, String> values = new HashMap<>();
         values.put(function, value);
-        RemoteConfigRegistry.cs.cache.configMap.put(section, values);
+        RemoteConfigRegistry.configStore.cache.configMap.put(section, values);
     }
 
     private <T> ConfigCallback<T> callback(Class<T> type) {
