@@ -1,6 +1,5 @@
 package mtg;
 
-import adservice.LoadResultListener;
 import com.mbridge.msdk.out.SDKInitStatusListener;
 import java.util.Iterator;
 import logger.Logger;
@@ -12,9 +11,9 @@ public class MtgInitListener implements SDKInitStatusListener {
     public final MtgModule module;
     public final Long startTime;
 
-    public MtgInitListener(MtgModule mm, Long t) {
-        this.module = mm;
-        this.startTime = t;
+    public MtgInitListener(MtgModule module, Long startTime) {
+        this.module = module;
+        this.startTime = startTime;
     }
 
     @Override
@@ -26,39 +25,39 @@ public class MtgInitListener implements SDKInitStatusListener {
 
         Logger.info("mtg_Module", "init suc, to run commands:%d", this.module.successCommands.size());
         if(this.module.adListener != null) {
-            ((LoadResultListener)this.module.adListener).onLoadFinished(true, "mtg", 0, (String)null);
+            this.module.adListener.onLoadFinished(true, "mtg", 0, null);
         }
 
         // Queued success commands run in the order they were added, on the thread delivering this
         // callback.
-        Iterator iter = this.module.successCommands.iterator();
+        Iterator<Runnable> iter = this.module.successCommands.iterator();
 
         while(iter.hasNext()) {
-            Runnable message = (Runnable)iter.next();
-            message.run();
+            Runnable command = iter.next();
+            command.run();
         }
 
         // Once init succeeds, fail commands are discarded without running.
         this.module.failCommands.clear();
         this.module.successCommands.clear();
-        Logger.info("mtg_Module", "SDKInitStatus，onInitSuccess,time:" + (System.currentTimeMillis() - this.startTime.longValue()));
+        Logger.info("mtg_Module", "SDKInitStatus，onInitSuccess,time:" + (System.currentTimeMillis() - this.startTime));
     }
 
     @Override
-    public void onInitFail(String s) {
+    public void onInitFail(String errorMsg) {
         // The queued fail commands run and both queues are dropped; later runWhenReady calls fail at
         // once, and the listener frees the platform for a new init.
         MtgModule.setInitStarted(this.module, false);
-        Logger.info("mtg_Module", "SDKInitStatusInitFail" + s + ",time:," + (System.currentTimeMillis() - this.startTime.longValue()));
+        Logger.info("mtg_Module", "SDKInitStatusInitFail" + errorMsg + ",time:," + (System.currentTimeMillis() - this.startTime));
         if(this.module.adListener != null) {
-            ((LoadResultListener)this.module.adListener).onLoadFinished(false, "mtg", -1, s);
+            this.module.adListener.onLoadFinished(false, "mtg", -1, errorMsg);
         }
 
-        Iterator iter = this.module.failCommands.iterator();
+        Iterator<Runnable> iter = this.module.failCommands.iterator();
 
         while(iter.hasNext()) {
-            Runnable message = (Runnable)iter.next();
-            message.run();
+            Runnable command = iter.next();
+            command.run();
         }
 
         this.module.failCommands.clear();

@@ -2,16 +2,17 @@ package mtg;
 
 import ad.interstitial.MtgInterstitialAd;
 import ad.reward.MtgRewardVideoAd;
-import ads.AdsConfig;
 import adconfig.AdConfigManager;
 import adconfig.AdPlatform;
 import adload.AdLoader;
 import loader.PlatformAdapter;
 import adapter.AdLoadListener;
+import adapter.AdapterRegistry;
 import adapter.BaseAdapter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import logger.Logger;
 
 /**
@@ -33,24 +34,24 @@ public class MtgModule extends BaseAdapter implements PlatformAdapter, SdkHolder
 
     /**
      * 设置SDK是否启动完成
-     * @param mm 适配器
+     * @param module 适配器
      * @param ready 是否完成
      * @return 是否完成
      */
-    public static boolean setSdkReady(MtgModule mm, boolean ready) {
+    public static boolean setSdkReady(MtgModule module, boolean ready) {
         // Returns the value passed in so the call can be used inside an expression.
-        mm.sdkReady = ready;
+        module.sdkReady = ready;
         return ready;
     }
 
     /**
      * 设置当前适配器是否启动了初始化
-     * @param mm 适配器
+     * @param module 适配器
      * @param start 是否启动
      * @return 是否启动
      */
-    public static boolean setInitStarted(MtgModule mm, boolean start) {
-        mm.initStarted = start;
+    public static boolean setInitStarted(MtgModule module, boolean start) {
+        module.initStarted = start;
         return start;
     }
 
@@ -59,14 +60,14 @@ public class MtgModule extends BaseAdapter implements PlatformAdapter, SdkHolder
      * @return AppId
      */
     public final String getAppId() {
-        // fails fast when the registered listener is missing or of another type
-        ((AdsConfig.Listener) adapter.AdapterRegistry.listener).getClass();
+        // fails fast when no listener is registered
+        Objects.requireNonNull(AdapterRegistry.listener);
         List<AdPlatform> list = AdConfigManager.config.platforms;
         if(list != null && list.size() > 0) {
-            Iterator iter = list.iterator();
+            Iterator<AdPlatform> iter = list.iterator();
 
             while(iter.hasNext()) {
-                AdPlatform p = (AdPlatform)iter.next();
+                AdPlatform p = iter.next();
                 if(p.platform != null && p.platform.equals("mtg")) {
                     // May be null; MtgSdkFactory treats null and empty the same way.
                     return p.appid;
@@ -83,14 +84,14 @@ public class MtgModule extends BaseAdapter implements PlatformAdapter, SdkHolder
      * @return SubAppId
      */
     public final String getSubAppId() {
-        // fails fast when the registered listener is missing or of another type
-        ((AdsConfig.Listener) adapter.AdapterRegistry.listener).getClass();
+        // fails fast when no listener is registered
+        Objects.requireNonNull(AdapterRegistry.listener);
         List<AdPlatform> list = AdConfigManager.config.platforms;
         if(list != null && list.size() > 0) {
-            Iterator iter = list.iterator();
+            Iterator<AdPlatform> iter = list.iterator();
 
             while(iter.hasNext()) {
-                AdPlatform p = (AdPlatform)iter.next();
+                AdPlatform p = iter.next();
                 if(p.platform != null && p.platform.equals("mtg")) {
                     return p.subAppId;
                 }

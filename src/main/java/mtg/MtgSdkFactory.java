@@ -2,7 +2,6 @@ package mtg;
 
 import android.content.Context;
 
-import adservice.LoadResultListener;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import loader.PlatformAdapter;
@@ -13,8 +12,8 @@ import logger.Logger;
 public class MtgSdkFactory implements AdapterFactory {
     public final MtgModule module;
 
-    public MtgSdkFactory(MtgModule m) {
-        this.module = m;
+    public MtgSdkFactory(MtgModule module) {
+        this.module = module;
     }
 
     @Override
@@ -22,17 +21,16 @@ public class MtgSdkFactory implements AdapterFactory {
         // The listener is stored first so that MtgInitListener can report to it once init
         // succeeds or fails.
         this.module.adListener = listener;
-        // getAppId returns empty when no mtg entry exists, so both ids have to be configured;
-        // listener must be a LoadResultListener or the cast throws.
+        // getAppId returns empty when no mtg entry exists, so both ids have to be configured.
         if(module.getAppId() == null || module.getAppId().isEmpty() || module.getSubAppId() == null || module.getSubAppId().isEmpty()) {
-            ((LoadResultListener) listener).onLoadFinished(false, "mtg", -1, "empty app id");
+            listener.onLoadFinished(false, "mtg", -1, "empty app id");
             return null;
         } else {
             Logger.info("mtg_Module", "init:%s, retry:%s", this.module.getAppId(), "false");
             // Set before init starts, so runWhenReady queues commands instead of failing them.
             this.module.initStarted = true;
 
-            Long startTime = Long.valueOf(System.currentTimeMillis());
+            Long startTime = System.currentTimeMillis();
             MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
             sdk.init(sdk.getMBConfigurationMap(this.module.getAppId(), this.module.getSubAppId()), context, new MtgInitListener(this.module, startTime));
             // Returns at once; readiness is reported later through MtgInitListener.

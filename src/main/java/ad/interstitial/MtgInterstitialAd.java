@@ -104,7 +104,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
             loadInterstitial(activity, unitId, listener);
         } else {
             Activity finalActivity = activity;
-            ((Activity) context).runOnUiThread(() -> loadInterstitial(finalActivity, unitId, listener));
+            finalActivity.runOnUiThread(() -> loadInterstitial(finalActivity, unitId, listener));
         }
     }
 
@@ -222,17 +222,11 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
                         callback.onAdShow(new OneAd(MtgInterstitialAd.this));
                     }
                     HashMap<String, String> map = new HashMap<>();
-                    if (!TextUtils.isEmpty("")) {
-                        map.put("revenue", "");
-                    }
                     if (!TextUtils.isEmpty(MtgInterstitialAd.this.format)) {
                         map.put("format", MtgInterstitialAd.this.format);
                     }
                     if (!TextUtils.isEmpty(MtgInterstitialAd.this.platform)) {
                         map.put("platform", MtgInterstitialAd.this.platform);
-                    }
-                    if (!TextUtils.isEmpty(null)) {
-                        map.put("sub_platform", null);
                     }
                     FirebaseEventLogger.INSTANCE.logEvent("ad_impression", map);
                     AdjustTracker.INSTANCE.track("ad_show_revenue", map);

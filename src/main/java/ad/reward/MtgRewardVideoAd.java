@@ -97,7 +97,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
             loadRewardVideo(activity, listener, unitId);
         } else {
             Activity finalActivity = activity;
-            ((Activity) context).runOnUiThread(() -> loadRewardVideo(finalActivity, listener, unitId));
+            finalActivity.runOnUiThread(() -> loadRewardVideo(finalActivity, listener, unitId));
         }
     }
 
