@@ -1,5 +1,7 @@
 package logger;
 
+import android.util.Log;
+
 import app.state.AppGlobals;
 import norravia.DebugFlags;
 import norravia.LogPrinter;
@@ -24,8 +26,8 @@ public class Logger {
                 throw new RuntimeException(); // backend is not set
             }
         } else {
-            // Only info appends CRLF to the message; level 4 is printed with Log.i by LogPrinter.
-            LogPrinter.printLog(4, o.toString(), null, message + "\r\n", args);
+            // Only info appends CRLF to the message; Log.INFO is printed with Log.i by LogPrinter.
+            LogPrinter.printLog(Log.INFO, o.toString(), null, message + "\r\n", args);
         }
     }
 
@@ -35,7 +37,7 @@ public class Logger {
                 throw new RuntimeException(); // backend is not set
             }
         } else {
-            LogPrinter.printLog(5, o.toString(), null, message, args);
+            LogPrinter.printLog(Log.WARN, o.toString(), null, message, args);
         }
     }
     public static void error(Object o, String message, Object... args) {
@@ -44,7 +46,7 @@ public class Logger {
                 throw new RuntimeException(); // backend is not set
             }
         } else {
-            LogPrinter.printLog(6, o.toString(), null, message, args);
+            LogPrinter.printLog(Log.ERROR, o.toString(), null, message, args);
         }
     }
     public static void error(Object o, String message, Throwable e, Object... args) {
@@ -53,7 +55,7 @@ public class Logger {
                 throw new RuntimeException(); // backend is not set
             }
         } else {
-            LogPrinter.printLog(6, o.toString(), e, message, args);
+            LogPrinter.printLog(Log.ERROR, o.toString(), e, message, args);
         }
     }
 
@@ -65,7 +67,7 @@ public class Logger {
         } else {
             // An empty message makes MessageFormatter return an empty string, so only the
             // separator and the throwable are printed.
-            LogPrinter.printLog(6, o.toString(), e, "","");
+            LogPrinter.printLog(Log.ERROR, o.toString(), e, "","");
         }
     }
 }

@@ -5,27 +5,26 @@ import app.state.AppGlobals;
 
 public class LogPrinter {
     /**
-     * Prints only in debuggable builds; levels follow android.util.Log numbering, from 2 verbose
-     * to 6 error.
+     * Prints only in debuggable builds; levels are android.util.Log's, from VERBOSE to ERROR.
      */
-    public static void printLog(int l, String tag, Throwable throwable, String message, Object... objs) {
+    public static void printLog(int level, String tag, Throwable throwable, String message, Object... objs) {
         if(!AppGlobals.sIsDebuggable) {
             return;
         }
         // A debug-level separator line comes before every entry, and the throwable is attached to
         // it as well.
         Log.d(tag, "--------------------------------------------------------------------------------\r\n", throwable);
-        if (l == 3) {
+        if (level == Log.DEBUG) {
             Log.d(tag, MessageFormatter.format(message, objs), throwable);
-        } else if (l == 2) {
+        } else if (level == Log.VERBOSE) {
             Log.v(tag, MessageFormatter.format(message, objs), throwable);
-        } else if (l == 4) {
+        } else if (level == Log.INFO) {
             Log.i(tag, MessageFormatter.format(message, objs), throwable);
-        } else if (l == 5) {
+        } else if (level == Log.WARN) {
             Log.w(tag, MessageFormatter.format(message, objs), throwable);
-        } else if (l == 6) {
+        } else if (level == Log.ERROR) {
             Log.e(tag, MessageFormatter.format(message, objs), throwable);
-        } else if (l == 3) {
+        } else if (level == Log.DEBUG) {
             Log.e(tag, MessageFormatter.format(message, objs), throwable);
         }
 

@@ -63,10 +63,10 @@ public class NetworkMonitor {
         NetworkInfo ni = getNetworkInfo(context);
         if (ni != null) {
             int type = ni.getType();
-            if (type == 1 || type == 6) {
+            if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_WIMAX) {
                 // WiFi / WiMax
                 netType = 1;
-            } else if (type == 0) {
+            } else if (type == ConnectivityManager.TYPE_MOBILE) {
                 // cellular
                 int subType = ni.getSubtype();
                 switch (subType) {

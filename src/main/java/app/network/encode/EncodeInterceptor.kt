@@ -1,6 +1,7 @@
 package app.network.encode
 
 import android.util.Base64
+import app.config2.AppConfig
 import app.state.AppGlobals
 import crypto.AesDecryptor
 import crypto.SignKeyHolder
@@ -41,8 +42,6 @@ class EncodeInterceptor : Interceptor {
             }
         }
 
-        val anm = "wgame"
-
         if (AppGlobals.sIsDebuggable) Logger.info("EncodeInterceptor", "request url: %s", request.url)
 
         var data: String? = ""
@@ -53,7 +52,7 @@ class EncodeInterceptor : Interceptor {
         }
 
         val paramsMap = HashMap<String, String?>()
-        paramsMap["anm"] = anm
+        paramsMap["anm"] = AppConfig.ANM
         paramsMap["request_data"] = data
 
         val newBuilder = FormBody.Builder()
@@ -112,7 +111,7 @@ class EncodeInterceptor : Interceptor {
             val keyspec = SecretKeySpec(aesKeyByte, "AES")
             val iv = IvParameterSpec(aesKeyByte)
 
-            instance.init(1, keyspec, iv)
+            instance.init(Cipher.ENCRYPT_MODE, keyspec, iv)
             val encrypt = instance.doFinal(plaintext)
 
             return Base64.encodeToString(encrypt, Base64.DEFAULT)
