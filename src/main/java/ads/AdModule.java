@@ -20,7 +20,6 @@ import mtg.MtgModule;
 import mtg.MtgSdkFactory;
 import net.jalvovia.HttpClient;
 import remoteconfig.RemoteConfigRegistry;
-import bindings.ServiceBinder;
 import locator.ServiceLocator;
 
 /**
@@ -47,7 +46,7 @@ public class AdModule extends AdLifecycleListener {
         // Field initializers run before this body, so platformListener is already set when initAds
         // uses it.
         initAds();
-        ((ServiceBinder) ServiceLocator.registry()).bind(
+        ServiceLocator.registry().bind(
                 AdServiceBase.class,
                 (ctx, params) -> adManager
         );

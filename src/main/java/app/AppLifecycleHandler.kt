@@ -4,10 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.os.SystemClock
 import app.lifecycle.AdLifecycleListener
-import bindings.ServiceBinder
 import device.DeviceInfo
 import kv.KvManager
-import kvstore.SharedPrefsStore
 import listeners.LifecycleCallbacks
 import locator.ServiceLocator
 import locator.ServiceRegistry
@@ -21,7 +19,7 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
      * The registered factory hands out this same instance, not a new one.
      */
     init {
-        (ServiceLocator.registry() as ServiceBinder).bind(LifecycleCallbacks::class.java, object : ServiceRegistry.ServiceFactory {
+        ServiceLocator.registry().bind(LifecycleCallbacks::class.java, object : ServiceRegistry.ServiceFactory {
             override fun create(context: Context, registry: ServiceRegistry): Any? = this@AppLifecycleHandler
         })
         // With a saved device id the hub starts right away. Otherwise an id is requested, stored,
@@ -32,22 +30,10 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
         } else {
             NetRetryHub.requestDeviceId(object : DeviceIdCallback {
                 override fun onResult(deviceIdInfo: DeviceIdInfo?) {
-                    val did = deviceIdInfo?.did
-                    val returnNotEmpty = !did.isNullOrEmpty()
-                    if (returnNotEmpty) {
-                        val newDeviceId = deviceIdInfo?.did
-                        val originNotEmpty = !newDeviceId.isNullOrEmpty()
-                        if (originNotEmpty) {
-                            if (newDeviceId != null) {
-                                // The default store must be a SharedPrefsStore, or this cast
-                                // throws.
-                                val kv = KvManager.getDefault() as SharedPrefsStore
-                                kv.putString("deviceinfokey_did", newDeviceId)
-                            }
-                            if (newDeviceId != null) {
-                                DeviceIdHolder.deviceId = newDeviceId
-                            }
-                        }
+                    val newDeviceId = deviceIdInfo?.did
+                    if (!newDeviceId.isNullOrEmpty()) {
+                        KvManager.getDefault().putString("deviceinfokey_did", newDeviceId)
+                        DeviceIdHolder.deviceId = newDeviceId
                         // Runs only when the callback returned a non-empty id.
                         DeviceReporter().report()
                     }

@@ -6,7 +6,7 @@ import bindings.ServiceBinder;
 public class ServiceLocator {
     private static final ServiceBinder registry = new ServiceBinder();
 
-    public static ServiceRegistry registry() {
+    public static ServiceBinder registry() {
         return registry;
     }
 
