@@ -25,22 +25,22 @@ class AdLoadCallback(
         val successList = mutableListOf<AdResult>().also {
             it.add(ad)
         }
-        Logger.info(this@AdLoadCallback.loader.tag, "success:${successList.size}")
-        this@AdLoadCallback.loader.listener.onLoadSuccess(context, this@AdLoadCallback.loader, successList)
+        Logger.info(loader.tag, "success:${successList.size}")
+        loader.listener.onLoadSuccess(context, loader, successList)
         if (successList[0] != null) {
-            val request = this@AdLoadCallback.loader.adRequest!!
+            val request = loader.adRequest!!
             // Fill duration is counted from loader.startTime, which is set when load starts. The
             // scene name goes into the req_id field.
             AdEventLogger.logEvent(
                 "ad_pull",
                 "ad_fill",
-                this@AdLoadCallback.loader.placeData.placeId,
+                loader.placeData.placeId,
                 request.adPlatfrom,
-                this@AdLoadCallback.loader.placeData.adFormat,
+                loader.placeData.adFormat,
                 request.adUnitId,
-                this@AdLoadCallback.loader.sceneName,
+                loader.sceneName,
                 null,
-                duration = System.currentTimeMillis() - this@AdLoadCallback.loader.startTime,
+                duration = System.currentTimeMillis() - loader.startTime,
                 revenue = "",
                 revenue_recision = ""
             )
@@ -52,7 +52,7 @@ class AdLoadCallback(
      */
     override fun onFailure(context: Context, code: Int, message: String) {
         ResourceReleaser.cancel(timeoutTask)
-        this@AdLoadCallback.loader.onError(context, code, message)
+        loader.onError(context, code, message)
     }
 
 }

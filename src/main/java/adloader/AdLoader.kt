@@ -18,9 +18,6 @@ class AdLoader(
 ) : AdLoaderBase(listener, placeData, mediation) {
     var tag = "One_Loader"
     var adRequest: AdRequest? = adRequest
-        set(value) {
-            field = value
-        }
     var extras: Bundle? = null
     var adapter: adload.AdLoader? = null
     var startTime: Long = 0

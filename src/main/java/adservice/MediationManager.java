@@ -28,10 +28,10 @@ public class MediationManager {
                 platKeys.addAll(this.readyAdapters.keySet());
             }
 
-            Iterator i = this.listeners.iterator();
+            Iterator<MediationListener> i = this.listeners.iterator();
 
             while(i.hasNext()) {
-                ((MediationListener)i.next()).onKeyChanged(key, platKeys);
+                i.next().onKeyChanged(key, platKeys);
             }
 
         }
@@ -50,10 +50,10 @@ public class MediationManager {
             }
 
 
-            Iterator i = this.listeners.iterator();
+            Iterator<MediationListener> i = this.listeners.iterator();
 
             while(i.hasNext()) {
-                ((MediationListener)i.next()).onPlatformsChanged(readyKeys, remainingKeys, new ArrayList<>());
+                i.next().onPlatformsChanged(readyKeys, remainingKeys, new ArrayList<>());
             }
 
             // Listeners get one final notification and are then dropped; later calls reach no one

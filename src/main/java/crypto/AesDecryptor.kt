@@ -13,11 +13,10 @@ object AesDecryptor {
         if (data.isNullOrEmpty()) {
             return ""
         }
-        val mKey = key
         try {
             val cipher = Cipher.getInstance("AES/CBC/NoPadding")
-            val keySpec = SecretKeySpec(mKey.toByteArray(Charsets.UTF_8), "AES")
-            val ivSpec = IvParameterSpec(mKey.toByteArray(Charsets.UTF_8))
+            val keySpec = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
+            val ivSpec = IvParameterSpec(key.toByteArray(Charsets.UTF_8))
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec)
             val decryptedBytes = cipher.doFinal(Base64.decode(data, Base64.DEFAULT))
             // count the trailing zero padding bytes

@@ -48,7 +48,7 @@ public class RemoteConfigRegistry {
         }
         // Until the server update flag is set, requests only accumulate in pendingRequests.
         if (config.hasUpdateFromServer) {
-            ArrayList requests = new ArrayList<>();
+            ArrayList<ConfigRequest> requests = new ArrayList<>();
             // Copying and clearing under the lock hands each request out exactly once, even with
             // concurrent register calls, and keeps callbacks outside the lock.
             synchronized (config.pendingRequests) {
@@ -56,7 +56,7 @@ public class RemoteConfigRegistry {
                 config.pendingRequests.clear();
             }
             if (!requests.isEmpty()) {
-                for (ConfigRequest request : (ArrayList<ConfigRequest>) requests) {
+                for (ConfigRequest request : requests) {
                     HashMap<String, String> values = config.configMap.get(request.section);
                     ConfigCallback requestCallback = request.callback;
                     if (values != null) {
@@ -72,14 +72,11 @@ public class RemoteConfigRegistry {
                             // Requests with a listener but no callback are parsed as AdConfigData.
                             if (request.listener != null) {
                                 Object data = request.data = JsonUtils.fromJson(value, AdConfigData.class);
-                                ConfigChangeListener listener = request.listener;
-                                String requestSection = request.section;
-                                String requestFunction = request.function;
                                 // fails fast when the listener is missing or of another type
-                                ((AdConfigManager.ChangeListener) listener).getClass();
+                                ((AdConfigManager.ChangeListener) request.listener).getClass();
                                 AdConfigData adConfig = (AdConfigData) data;
                                 Logger.info("AdConfig", "registerChange-onConfig,section:%s,function:%s,data:%s",
-                                        requestSection, requestFunction, adConfig);
+                                        request.section, request.function, adConfig);
                                 if (adConfig != null) {
                                     List<AdPlatform> platforms = adConfig.platforms;
                                     // The global config is replaced only when the parsed platforms

@@ -14,7 +14,7 @@ class FirebaseCrashInitializer : AdLifecycleListener() {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
         } catch (e: Throwable) {
             e.printStackTrace()
-            Logger.info("base_exception", if ("firebase init fail".isEmpty()) e.message else "firebase init fail ,msg:" + e.message + ",localmsg:" + e.localizedMessage)
+            Logger.info("base_exception", "firebase init fail ,msg:" + e.message + ",localmsg:" + e.localizedMessage)
         }
     }
 }

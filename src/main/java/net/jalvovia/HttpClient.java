@@ -4,7 +4,6 @@ import java.util.Map;
 
 import app.state.AppGlobals;
 import net.syrovel.NetworkMonitor;
-import net.syrovel.OkHttpEngine;
 
 public class HttpClient {
     public static HttpEngine engine;
@@ -17,7 +16,7 @@ public class HttpClient {
     }
 
     public static String request(int requestType, String url, Map<String, String> headersMap, Map<String, String> paramsMap, HttpCallback callback) {
-        return ((OkHttpEngine)engine).request(requestType, url, headersMap, paramsMap, callback);
+        return engine.request(requestType, url, headersMap, paramsMap, callback);
     }
 
     public static boolean isNetAvailable(){

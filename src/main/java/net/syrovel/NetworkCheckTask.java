@@ -1,6 +1,5 @@
 package net.syrovel;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 
 import app.state.AppGlobals;
@@ -29,7 +28,6 @@ public class NetworkCheckTask implements Runnable {
                     @Override
                     public void run() {
                         Context ctx = AppGlobals.sApplicationContext != null ? AppGlobals.sApplicationContext : context;
-                        BroadcastReceiver currentReceiver = NetworkMonitor.receiver;
 
                         if (ctx != null) {
                             NetworkMonitor.cachedNetworkInfo = NetworkMonitor.fetchNetworkInfo(ctx);

@@ -24,6 +24,7 @@ public class OkHttpEngine implements HttpEngine {
      * GET sends the params as the query, POST as a form. The answer reaches the callback on the
      * main thread.
      */
+    @Override
     public String request(int requestType, String url, Map<String, String> headersMap, Map<String, String> paramsMap, HttpCallback callback) {
         String requestId = String.valueOf(nextId.incrementAndGet());
         Request.Builder builder = new Request.Builder();

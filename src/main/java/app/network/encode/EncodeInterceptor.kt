@@ -32,11 +32,11 @@ class EncodeInterceptor : Interceptor {
         }
 
         val body = chain.request().body
-        val builder = if (body is FormBody) body else null
+        val form = if (body is FormBody) body else null
 
         val map = HashMap<String, String?>()
 
-        builder?.let {
+        form?.let {
             for (i in 0 until it.size) {
                 map[it.name(i)] = it.value(i)
             }
@@ -61,9 +61,8 @@ class EncodeInterceptor : Interceptor {
         }
 
         var sign = ""
-        var signStr = ""
         val queryStr = paramsMap.keys.sorted().joinToString("&") { key -> "$key=${paramsMap[key]}" }
-        signStr = "$queryStr&${SignKeyHolder.signKey}"
+        val signStr = "$queryStr&${SignKeyHolder.signKey}"
 
         try {
             val messageDigest = MessageDigest.getInstance("MD5")
@@ -96,7 +95,7 @@ class EncodeInterceptor : Interceptor {
         return try {
 
             val instance = Cipher.getInstance("AES/CBC/NoPadding")
-            val blockSize = instance!!.blockSize
+            val blockSize = instance.blockSize
 
             //填充至blockSize的整数倍，算法要求
             val dataBytes = data!!.toByteArray()
