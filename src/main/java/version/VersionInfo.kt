@@ -27,7 +27,7 @@ class VersionInfo {
             Logger.info("VersionUtils", "versionCode:$versionCode, versionName:$versionName")
         }
 
-        val parsedVerison by lazy { ParsedVersion(versionName) }
+        val parsedVersion by lazy { ParsedVersion(versionName) }
     }
 
 

@@ -19,7 +19,7 @@ public class NetworkCheckTask implements Runnable {
         }
         NetworkMonitor.setReady(false);
         if (NetworkMonitor.isNetAvailable(context)) {
-            NetworkMonitor.retryTask = null;
+            NetworkMonitor.checkTask = null;
             NetworkMonitor.retryCount = 0;
             NetworkMonitor.reconnectTask = null;
         } else {
@@ -35,7 +35,7 @@ public class NetworkCheckTask implements Runnable {
 
                         NetworkMonitor.setReady(false);
                         if (NetworkMonitor.isNetAvailable(context)) {
-                            NetworkMonitor.retryTask = null;
+                            NetworkMonitor.checkTask = null;
                             NetworkMonitor.retryCount = 0;
                             NetworkMonitor.reconnectTask = null;
 
@@ -47,7 +47,7 @@ public class NetworkCheckTask implements Runnable {
                         } else {
                             if (++NetworkMonitor.retryCount >= 4) {
                                 NetworkMonitor.cachedNetworkInfo = null;
-                                NetworkMonitor.retryTask = null;
+                                NetworkMonitor.checkTask = null;
                                 NetworkMonitor.reconnectTask = null;
                                 synchronized (NetworkMonitor.class) {
                                     if (NetworkMonitor.connected) {

@@ -30,11 +30,11 @@ public class NetworkMonitor {
     public static Runnable reconnectTask;
     public static Runnable pendingTask;
 
-    public static Runnable retryTask;
+    public static Runnable checkTask;
 
-    public static boolean setReady(boolean re){
-        ready = re;
-        return re;
+    public static boolean setReady(boolean value){
+        ready = value;
+        return value;
     }
 
     public static NetworkInfo getNetworkInfo(Context context){
@@ -157,14 +157,14 @@ public class NetworkMonitor {
 
     public static void scheduleCheck(Context context) {
         retryCount = 0;
-        if (retryTask == null) {
-            retryTask =  new NetworkCheckTask(context);
-            ResourceReleaser.handler().post(retryTask);
+        if (checkTask == null) {
+            checkTask =  new NetworkCheckTask(context);
+            ResourceReleaser.handler().post(checkTask);
         } else {
             ResourceReleaser.handler().removeCallbacks(reconnectTask);
             reconnectTask = null;
-            ResourceReleaser.handler().removeCallbacks(retryTask);
-            ResourceReleaser.handler().post(retryTask);
+            ResourceReleaser.handler().removeCallbacks(checkTask);
+            ResourceReleaser.handler().post(checkTask);
         }
     }
 }

@@ -44,7 +44,7 @@ public class ValuesTest {
 
         assertEquals(10203045L, VersionInfo.Companion.getVersionCode());
         assertEquals("1.2.3-45.beta", VersionInfo.Companion.getVersionName());
-        VersionInfo.ParsedVersion parsed = VersionInfo.Companion.getParsedVerison();
+        VersionInfo.ParsedVersion parsed = VersionInfo.Companion.getParsedVersion();
         assertEquals("1.2.3.45 beta", parsed.getVersionText() + " " + parsed.getSuffix());
         assertEquals("10203045", parsed.getVersionCodeText());
         assertEquals(10203045, parsed.getIntVal());
