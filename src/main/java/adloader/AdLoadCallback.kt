@@ -5,7 +5,7 @@ import ads.AdResult
 import analytics2.AdEventLogger
 import android.content.Context
 import logger.Logger
-import util.ResourceReleaser
+import util.MainThread
 
 class AdLoadCallback(
     @JvmField val loader: AdLoader,
@@ -17,7 +17,7 @@ class AdLoadCallback(
      * is reported as failure code 4.
      */
     override fun onSuccess(ad: AdResult?) {
-        ResourceReleaser.cancel(timeoutTask)
+        MainThread.cancel(timeoutTask)
         if (ad == null) {
             onFailure(context, 4, "")
             return
@@ -51,7 +51,7 @@ class AdLoadCallback(
      * Routes through loader.onError so the listener is told and an ad_error event is logged.
      */
     override fun onFailure(context: Context, code: Int, message: String) {
-        ResourceReleaser.cancel(timeoutTask)
+        MainThread.cancel(timeoutTask)
         loader.onError(context, code, message)
     }
 

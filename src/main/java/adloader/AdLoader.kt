@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import logger.Logger
-import util.ResourceReleaser
+import util.MainThread
 
 class AdLoader(
     adRequest: AdRequest,
@@ -65,7 +65,7 @@ class AdLoader(
         Logger.info(tag, "start request:${adRequest.adUnitId}")
         val timeoutTask = TimeoutTask(this, context)
         // AdLoadCallback cancels it on either success or failure.
-        ResourceReleaser.schedule(timeoutTask, timeout)
+        MainThread.schedule(timeoutTask, timeout)
         /**
          * 自定义回调，带超时功能
          */

@@ -3,7 +3,7 @@ package app
 import android.os.SystemClock
 import logger.Logger
 import tracking.OneTracker
-import util.ResourceReleaser
+import util.MainThread
 
 object ActiveTimeTracker {
 
@@ -24,8 +24,8 @@ object ActiveTimeTracker {
     fun scheduleReport() {
         Logger.info("User_Action", "recursionStat")
         // Removing first keeps a single pending tick even when this is called repeatedly.
-        ResourceReleaser.handler().removeCallbacks(tickTask)
-        ResourceReleaser.handler().postDelayed(tickTask, 60000)
+        MainThread.handler().removeCallbacks(tickTask)
+        MainThread.handler().postDelayed(tickTask, 60000)
     }
 
     fun reportActiveTime() {

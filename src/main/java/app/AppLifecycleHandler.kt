@@ -11,7 +11,7 @@ import locator.ServiceLocator
 import locator.ServiceRegistry
 import logger.Logger
 import net.jalvovia.HttpClient
-import util.ResourceReleaser
+import util.MainThread
 import version.DeviceIdHolder
 
 open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
@@ -98,6 +98,6 @@ open class AppLifecycleHandler : AdLifecycleListener(), LifecycleCallbacks {
         // The final report is sent before the tick is cancelled, so the foreground interval is not
         // lost.
         ActiveTimeTracker.reportActiveTime()
-        ResourceReleaser.handler().removeCallbacks(ActiveTimeTracker.tickTask)
+        MainThread.handler().removeCallbacks(ActiveTimeTracker.tickTask)
     }
 }

@@ -6,7 +6,7 @@ import json.JsonUtils
 import logger.Logger
 import net.jalvovia.HttpCallback
 import net.jalvovia.HttpClient
-import util.ResourceReleaser
+import util.MainThread
 import version.DeviceIdHolder
 
 /**
@@ -40,7 +40,7 @@ object NetRetryHub {
                 send()
             }
             pendingCall = call
-            ResourceReleaser.schedule(call, delayMs)
+            MainThread.schedule(call, delayMs)
         }
 
         fun send() {

@@ -16,7 +16,7 @@ import ads.BaseAd;
 import adload.AdLoadRequest;
 import adload.AdLoader;
 import logger.Logger;
-import util.ResourceReleaser;
+import util.MainThread;
 import mtg.MtgModule;
 import mtg.SdkHolder;
 
@@ -94,7 +94,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
         }
         if (null == activity) {
             AdLoadCallback loadCallback = (AdLoadCallback) listener;
-            ResourceReleaser.cancel(loadCallback.timeoutTask);
+            MainThread.cancel(loadCallback.timeoutTask);
             loadCallback.loader.onError(context, -100, "context is not activity");
             return;
         }
@@ -207,7 +207,7 @@ public class MtgInterstitialAd extends BaseAd implements AdLoader {
                         msg = "msg is null";
                     }
                     AdLoadCallback loadCallback = (AdLoadCallback) listener;
-                    ResourceReleaser.cancel(loadCallback.timeoutTask);
+                    MainThread.cancel(loadCallback.timeoutTask);
                     loadCallback.loader.onError(activity, -100, msg);
                 }
             }

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import adloader.AdLoadCallback;
 import analytics2.AdEventLogger;
-import util.ResourceReleaser;
+import util.MainThread;
 import ads.BaseRewardAd;
 import adload.AdLoadRequest;
 import adload.AdLoader;
@@ -87,7 +87,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
         }
         if (null == activity) {
             AdLoadCallback loadCallback = (AdLoadCallback) listener;
-            ResourceReleaser.cancel(loadCallback.timeoutTask);
+            MainThread.cancel(loadCallback.timeoutTask);
             loadCallback.loader.onError(context, -100, "context is not activity");
             return;
         }
@@ -201,7 +201,7 @@ public class MtgRewardVideoAd extends BaseRewardAd implements AdLoader {
                         msg = "msg is null";
                     }
                     AdLoadCallback loadCallback = (AdLoadCallback) listener;
-                    ResourceReleaser.cancel(loadCallback.timeoutTask);
+                    MainThread.cancel(loadCallback.timeoutTask);
                     loadCallback.loader.onError(activity, -100, msg);
                 }
             }

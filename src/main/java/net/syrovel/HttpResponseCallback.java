@@ -13,7 +13,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
-import util.ResourceReleaser;
+import util.MainThread;
 
 public class HttpResponseCallback implements Callback {
     public final String requestId;
@@ -33,7 +33,7 @@ public class HttpResponseCallback implements Callback {
         if (AppGlobals.sIsDebuggable){
             Logger.error("NetModule", "onFail requestId:%s, url:%s, error:%s", requestId, call.request().url(), e.toString());
         }
-        ResourceReleaser.post(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -52,7 +52,7 @@ public class HttpResponseCallback implements Callback {
         }
 
         if (!response.isSuccessful()) {
-            ResourceReleaser.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -97,7 +97,7 @@ public class HttpResponseCallback implements Callback {
                         Logger.info("NetModule", "onRes decode url:%s, data: %s", request.url(), data);
                         Logger.info("NetModule", "onRes decode url:%s, decodedata: %s", request.url(), decode);
                     }
-                    ResourceReleaser.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -108,7 +108,7 @@ public class HttpResponseCallback implements Callback {
                 } else {
                     final String errMsg    = msg;
                     final String codeStr   = status;
-                    ResourceReleaser.post(new Runnable() {
+                    MainThread.post(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -120,7 +120,7 @@ public class HttpResponseCallback implements Callback {
             }  else {
                 // 不需要解码 则包裹返回的数据是原生的
                 final String raw = resStr;
-                ResourceReleaser.post(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -130,7 +130,7 @@ public class HttpResponseCallback implements Callback {
                 });
             }
         } catch (Exception e) {
-            ResourceReleaser.post(new Runnable() {
+            MainThread.post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

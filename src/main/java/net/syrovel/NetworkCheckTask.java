@@ -3,7 +3,7 @@ package net.syrovel;
 import android.content.Context;
 
 import app.state.AppGlobals;
-import util.ResourceReleaser;
+import util.MainThread;
 
 public class NetworkCheckTask implements Runnable {
     public final Context context;
@@ -41,7 +41,7 @@ public class NetworkCheckTask implements Runnable {
 
                             NetworkMonitor.getNetworkInfo(context);
                             if (NetworkMonitor.pendingTask != null) {
-                                ResourceReleaser.cancel(NetworkMonitor.pendingTask);
+                                MainThread.cancel(NetworkMonitor.pendingTask);
                             }
                             NetworkMonitor.notifyListeners(NetworkMonitor.getNetworkType(context));
                         } else {
@@ -56,7 +56,7 @@ public class NetworkCheckTask implements Runnable {
                                 }
                             } else {
                                 // 重试间隔随次数增加
-                                ResourceReleaser.handler().postDelayed(NetworkMonitor.reconnectTask, 5000 + (NetworkMonitor.retryCount > 0
+                                MainThread.handler().postDelayed(NetworkMonitor.reconnectTask, 5000 + (NetworkMonitor.retryCount > 0
                                         ? NetworkMonitor.retryCount * 5000
                                         : 0));
                             }
@@ -65,13 +65,13 @@ public class NetworkCheckTask implements Runnable {
                     }
                 };
                 // 重试间隔随次数增加
-                ResourceReleaser.handler().postDelayed(NetworkMonitor.reconnectTask, 5000 + (NetworkMonitor.retryCount > 0
+                MainThread.handler().postDelayed(NetworkMonitor.reconnectTask, 5000 + (NetworkMonitor.retryCount > 0
                         ? NetworkMonitor.retryCount * 5000
                         : 0));
             }
         }
         if (NetworkMonitor.pendingTask != null) {
-            ResourceReleaser.cancel(NetworkMonitor.pendingTask);
+            MainThread.cancel(NetworkMonitor.pendingTask);
         }
 
         NetworkMonitor.getNetworkInfo(context);

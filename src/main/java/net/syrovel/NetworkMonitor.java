@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.state.AppGlobals;
 import logger.Logger;
 import net.jalvovia.NetStatusListener;
-import util.ResourceReleaser;
+import util.MainThread;
 
 public class NetworkMonitor {
     public static final List<WeakReference<NetStatusListener>> listeners = new CopyOnWriteArrayList<>();
@@ -104,7 +104,7 @@ public class NetworkMonitor {
     }
 
     public static void registerReceiver(final Context context) {
-        ResourceReleaser.handler().post(new Runnable() {
+        MainThread.handler().post(new Runnable() {
             @Override
             public void run() {
                 // 注册网络状态监听
@@ -159,12 +159,12 @@ public class NetworkMonitor {
         retryCount = 0;
         if (checkTask == null) {
             checkTask =  new NetworkCheckTask(context);
-            ResourceReleaser.handler().post(checkTask);
+            MainThread.handler().post(checkTask);
         } else {
-            ResourceReleaser.handler().removeCallbacks(reconnectTask);
+            MainThread.handler().removeCallbacks(reconnectTask);
             reconnectTask = null;
-            ResourceReleaser.handler().removeCallbacks(checkTask);
-            ResourceReleaser.handler().post(checkTask);
+            MainThread.handler().removeCallbacks(checkTask);
+            MainThread.handler().post(checkTask);
         }
     }
 }

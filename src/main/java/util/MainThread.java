@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Runs tasks on the main thread.
  */
-public class ResourceReleaser {
+public class MainThread {
     private static Handler handler;
 
     public static synchronized Handler handler() {
